@@ -1,0 +1,29 @@
+package app.ad.loader
+
+import android.content.res.AssetManager
+import com.alibaba.fastjson.JSON
+import fast.speed.vpn.bat.ad.data.AdWaterFall
+import java.io.BufferedReader
+import java.io.InputStream
+import java.io.InputStreamReader
+
+object AdConfigLoader : Runnable {
+    /**
+     * Fallback that reads the bundled AdWaterFall.json on the calling thread and replaces
+     * waterFall. Lines are joined without separators.
+     */
+    override fun run() {
+        val am2: AssetManager = AdManager.context.resources.assets
+        val ims: InputStream = am2.open("AdWaterFall.json")
+        val isr = InputStreamReader(ims)
+        val bf = BufferedReader(isr)
+        var mLine = bf.readLine()
+        val sb = StringBuffer()
+        while (mLine != null) {
+            sb.append(mLine)
+            mLine = bf.readLine()
+        }
+        AdManager.waterFall = JSON.parseObject(sb.toString(), AdWaterFall::class.java)
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.http
+
+import app.alert.AlertManager
+import com.alibaba.fastjson.JSON
+import fast.speed.vpn.bat.data.NormalHttpResponseObj
+
+class CallbackWrapper(var delegate: HttpCallback?) : HttpCallback {
+    override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {
+        delegate?.onError(httpCallBackError, code, desc)
+    }
+
+    override fun onSuccess(obj: String) {
+        val upgrade = JSON.parseObject(obj, NormalHttpResponseObj::class.java)
+
+        when(upgrade.c) {
+            0 -> {
+                delegate?.onSuccess(obj)
+            }
+            400400 -> {
+                AlertManager.getInstance().checkUpgrade(NoOpCallback())
+            }
+            25001 -> {
+                AlertManager.getInstance().setLimitShown(true)
+            }
+            20001 -> {
+                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
+            }
+            else -> {
+                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.http
+
+import app.alert.AlertManager
+
+class NoOpCallback : HttpCallback {
+    override fun onSuccess(obj: String) {
+        AlertManager.getInstance().showUpgradeAlert(null)
+    }
+
+    override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {
+    }
+}

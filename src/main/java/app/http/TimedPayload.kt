@@ -1,0 +1,3 @@
+package app.http
+
+class TimedPayload(val timestamp: String, val payload: String)

@@ -1,0 +1,5 @@
+package app.main.tab
+
+class TabItem(val text: String, val position: Int) {
+
+}

@@ -1,0 +1,9 @@
+package app.mmkv;
+
+/**
+ * Declaration order fixes the ordinals, so reordering changes ordinal().
+ */
+public enum ErrorRecoveryMode {
+    OnErrorDiscard,
+    OnErrorRecover
+}

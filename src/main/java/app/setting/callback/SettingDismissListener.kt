@@ -1,0 +1,8 @@
+package app.setting.callback
+
+import app.alert.listener.AlertDismissListener
+
+class SettingDismissListener : AlertDismissListener {
+    override fun onDismiss() {
+    }
+}

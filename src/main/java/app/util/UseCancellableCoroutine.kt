@@ -1,0 +1,31 @@
+package app.util
+
+import android.os.Build
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
+import kotlin.coroutines.resume
+
+/**
+ * Runs block on the IO dispatcher; its result or exception is passed back to the caller.
+ */
+suspend fun <T> HttpURLConnection.useCancellable(block: (HttpURLConnection) -> T): T =
+    withContext(Dispatchers.IO) {
+        suspendCancellableCoroutine<T> { cont ->
+            cont.invokeOnCancellation {
+                // disconnect directly on API 26+, otherwise on the IO dispatcher
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    this@useCancellable.disconnect()
+                } else {
+                    launch(Dispatchers.IO) {
+                        this@useCancellable.disconnect()
+                    }
+                }
+            }
+            // The handler is registered before block runs, so cancelling during the blocking call
+            // disconnects the connection.
+            cont.resume(block(this@useCancellable))
+        }
+    }

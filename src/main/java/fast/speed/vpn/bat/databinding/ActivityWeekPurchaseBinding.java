@@ -1,0 +1,43 @@
+package fast.speed.vpn.bat.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import fast.speed.vpn.bat.purchase.WeekPurchaseActivity;
+
+/**
+ * Keeps purchaseButton as its only view field. mweekActivity, set through setWeekActivity, is the
+ * activity the layout binds to.
+ */
+public abstract class ActivityWeekPurchaseBinding extends ViewDataBinding {
+    @NonNull
+    public final Button purchaseButton;
+
+    @Bindable
+    public WeekPurchaseActivity mweekActivity;
+
+    /**
+     * _localFieldCount is passed unchanged to ViewDataBinding as the number of observed fields.
+     */
+    public ActivityWeekPurchaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , LinearLayout ActivityWeekPurchase
+        , android.widget.Button purchaseButton
+        , android.widget.TextView titleText
+        , android.widget.ImageView closeBtn
+        , android.widget.ImageView backgroundImg
+        , android.widget.TextView priceText
+        , android.widget.TextView privilegesText
+        , android.widget.TextView textView3
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.purchaseButton = purchaseButton;
+    }
+    public abstract void setWeekActivity(@Nullable WeekPurchaseActivity weekActivity);
+
+}

@@ -1,0 +1,48 @@
+package fast.speed.vpn.bat.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.alert.AlertData;
+
+/**
+ * Base for the limit alert layout. The Impl fills its views from an AlertData.
+ */
+public abstract class AlertLimitBinding extends ViewDataBinding {
+  @NonNull
+  public final Button confirmButton;
+
+  @NonNull
+  public final View bgView;
+
+  @Bindable
+  public AlertData mAlert;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView messageText;
+
+  /**
+   * upgradeHeadImg is accepted but not kept in a field.
+   */
+  public AlertLimitBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button confirmButton, View bgView, TextView messageText, TextView titleText,
+      ImageView upgradeHeadImg) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.confirmButton = confirmButton;
+    this.bgView = bgView;
+    this.titleText = messageText;
+    this.messageText = titleText;
+  }
+
+  public abstract void setAlert(@Nullable AlertData alert);
+}

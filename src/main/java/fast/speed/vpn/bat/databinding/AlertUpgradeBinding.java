@@ -1,0 +1,52 @@
+package fast.speed.vpn.bat.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import app.alert.AlertData;
+
+/**
+ * Base for the upgrade alert layout. Unlike the other alerts, it also exposes upgradeHeadImg.
+ */
+public abstract class AlertUpgradeBinding extends ViewDataBinding {
+  @NonNull
+  public final Button confirmButton;
+
+  @NonNull
+  public final View bgView;
+
+  @NonNull
+  public final ImageView upgradeHeadImg;
+
+  @Bindable
+  public AlertData mAlert;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView messageText;
+
+  /**
+   * headImage is accepted but not kept in a field.
+   */
+  public AlertUpgradeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button confirmButton, View bgView, ImageView upgradeHeadImg, TextView messageText,
+      TextView titleText, ImageView headImage) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.confirmButton = confirmButton;
+    this.bgView = bgView;
+    this.upgradeHeadImg = upgradeHeadImg;
+    this.titleText = messageText;
+    this.messageText = titleText;
+  }
+
+  public abstract void setAlert(@Nullable AlertData alert);
+}

@@ -1,0 +1,175 @@
+package fast.speed.vpn.bat.main.main_fragment.view_model
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import fast.speed.vpn.bat.main.main_fragment.data.AdminState
+import app.ad.loader.AdManager
+import app.ad.callback.AdAnalyticsCallback
+import app.ad.callback.AdFailedState
+import app.ad.show.AdState
+import app.ad.show.BaseAd
+import app.main.speedtest.ServerSelector
+import java.util.Timer
+
+/**
+ * Combines the admin outcome (AdminState) with the connect ad's progress (AdState). onResult is
+ * invoked at most once and then cleared.
+ */
+class MainViewModel : LifecycleObserver {
+
+    var context: Context? = null
+    var onResult: ((Boolean) -> Unit)? = null
+    fun loadAd() {
+        AdManager.tryLoad(AdManager.AdPosition.ConnectAd, null)
+    }
+
+    private var isPaused = false
+    private var pendingAd: BaseAd? = null
+    val timeoutTask = ServerSelector()
+    /**
+     * Cancelled once the outcome is known. A cancelled java.util.Timer cannot schedule further
+     * tasks.
+     */
+    val timer = Timer()
+    private var adminState = AdminState.Loading
+    private var adState = AdState.Loading
+
+    fun setAdState(value: AdState) {
+        // Repeated values are ignored, so a callback reporting the same state twice has no second
+        // effect.
+        if (adState == value) {
+            return
+        }
+        adState = value
+
+        // branches are chosen by the ordinal of AdState
+        when (adState.ordinal) {
+            1, 2, 4 -> {
+                if (adminState == AdminState.Ready) {
+                    onResult?.invoke(true)
+                    // Cleared after invoking so the caller hears the result only once.
+                    onResult = null
+                } else if (adminState.haveResult) {
+                    onResult?.invoke(false)
+                    onResult = null
+                }
+            }
+
+            5 -> {
+                // The cancel is wrapped so a failure here cannot stop the ad from being shown
+                // below.
+                try {
+                    timer.cancel()
+                } catch (ex: Exception) {
+                }
+                // Without an admin result yet, the ad waits; setAdminState shows it once that
+                // result arrives.
+                if (adminState.haveResult) {
+                    showAd()
+                }
+            }
+        }
+    }
+
+    fun setAdminState(value: AdminState) {
+        if (adminState == value) {
+            return
+        }
+        adminState = value
+        // A change back to Loading carries no outcome, so nothing is delivered.
+        if (!adminState.haveResult) {
+            return
+        }
+
+        // branches are chosen by the ordinal of AdState
+        when (adState.ordinal) {
+            1, 2 -> {
+                if (adminState == AdminState.Ready) {
+                    onResult?.invoke(true)
+                } else {
+                    onResult?.invoke(false)
+                }
+                onResult = null
+
+                try {
+                    timer.cancel()
+                } catch (ex: Exception) {
+                }
+
+            }
+            5 -> {
+                showAd()
+            }
+        }
+    }
+
+    private fun showAd() {
+        // An ad is already held for resume; taking another would drop it.
+        if (pendingAd != null) {
+            return
+        }
+
+        val ad =
+            AdManager.takeAd(AdManager.AdPosition.ConnectAd)
+        // No ad available is reported through setAdState as if the ad had closed.
+        if (ad == null) {
+            setAdState(AdState.IsClosed)
+            return
+        }
+
+        // While paused, the ad is kept and shown by resume() instead.
+        if (isPaused) {
+            pendingAd = ad
+        } else {
+            // context must be set before any ad is shown, because it is dereferenced with !!.
+            ad.showAd(context!!, 0, adCallback)
+        }
+
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun pause() {
+        isPaused = true
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun resume() {
+        isPaused = false
+        pendingAd?.let {
+            it.showAd(context!!, 0, adCallback)
+            pendingAd = null
+        }
+    }
+
+    /**
+     * AdManager.initialized is set to true when the ad is shown and cleared when it closes.
+     */
+    private val adCallback: AdAnalyticsCallback =
+        object : AdAnalyticsCallback(AdManager.AdPosition.ConnectAd) {
+            override fun onAdShown() {
+                super.onAdShown()
+
+                setAdState(AdState.IsShow)
+
+                AdManager.initialized = true
+            }
+
+            override fun onAdLoaded() {
+                setAdState(AdState.IsPrepared)
+            }
+
+            override fun onAdClosed() {
+
+                setAdState(AdState.IsClosed)
+
+                AdManager.initialized = false
+            }
+
+            override fun onAdFailed(adFailedState: AdFailedState) {
+                setAdState(AdState.Failed)
+            }
+        }
+
+}
