@@ -41,16 +41,16 @@ object AlertManager {
         LimitAlert(3)
     }
 
-    private var limitShown = false
+    @JvmField var limitShown = false
     private lateinit var limitAlert : AlertData
 
     fun checkUpgrade(dismissListener: HttpCallback?) {
 
-        val url = GeneralData.Url.INSTANCE.checkUpdate
+        val url = GeneralData.Url.checkUpdate
 
         // The timestamp makes the query of each request unique.
         val args = "&ts=${System.currentTimeMillis()}"
-        HttpUtil.getInstance().get(url, args, null, false, UpgradeCheckCallback(dismissListener),null)
+        HttpUtil.request(url, args, HttpUtil.HttpMethod.Get, false, UpgradeCheckCallback(dismissListener),null)
     }
 
     /**
@@ -152,7 +152,7 @@ object AlertManager {
                 // title and content must be non-null, otherwise !! throws. Only FORCE gives a
                 // forced upgrade.
                 alertQueue.add(AlertData(data.title!!, data.content!!, "Update",
-                    if ((data.suggest != null && data.suggest == UpgradeData.FORCE)) AlertType.ForceUpgradeAlert else AlertType.NormalUpgradeAlert,
+                    if ((data.suggest != null && data.suggest == UpgradeData.Force)) AlertType.ForceUpgradeAlert else AlertType.NormalUpgradeAlert,
                     dismissListener))
             }
             // The delegate receives an empty string, not the response body.

@@ -17,7 +17,7 @@ object  ConfigStore {
      * unsupported default is returned as is, without any read. Read a key with the same type it
      * was written with.
      */
-    fun getValue(key:String,defValue:Any?,isSingleProcess:Boolean =true): Any? {
+    fun <T> getValue(key:String,defValue:T,isSingleProcess:Boolean =true): T {
         val data = when(defValue){
             is String -> {
                 if (isSingleProcess) {
@@ -72,7 +72,7 @@ object  ConfigStore {
             }
             else -> defValue
         }
-        return data
+        @Suppress("UNCHECKED_CAST") return data as T
     }
 
 

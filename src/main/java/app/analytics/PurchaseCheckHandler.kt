@@ -10,9 +10,9 @@ class PurchaseCheckHandler(private val callback: (() -> Unit)?): (Boolean, Billi
     class PurchaseListCallback(private val callback: (() -> Unit)?) : (List<Purchase>?) -> Unit {
         object PurchaseTimeComparator: Comparator<Purchase> {
             override fun compare(p0: Purchase, p1: Purchase): Int {
-                return if (p0.a() == p1.a()) {
+                return if (p0.purchaseTime == p1.purchaseTime) {
                     0
-                } else if (p0.a() > p1.a()) {
+                } else if (p0.purchaseTime > p1.purchaseTime) {
                     -1
                 } else {
                     1

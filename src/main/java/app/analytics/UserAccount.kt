@@ -44,16 +44,16 @@ object UserAccount {
     }
 
     fun restorePurchase(purchase: Purchase, callback: HttpCallback){
-        if(NetworkHelper.checkNetworkWithToast(MyApplication.getAppContext()) == false) {
+        if(NetworkHelper.checkNetworkWithToast(MyApplication.appContext) == false) {
             callback.onError(HttpCallback.ErrorType.NoNetError, -1, "")
             return
         }
 
         val k = "${System.currentTimeMillis()}"
         val json = JSONObject()
-        json.put("receipt", purchase.b())
-        json.put("order_id", purchase.c.optString("orderId"))
-        json.put("product_id", purchase.c.optString("productId"))
+        json.put("receipt", purchase.originalJson)
+        json.put("order_id", purchase.orderId)
+        json.put("product_id", purchase.sku)
         val s = json.toString()
         val encoding = "UTF-8"
         val kb = k.toByteArray(charset = Charset.forName(encoding))
@@ -67,17 +67,17 @@ object UserAccount {
         val t = TimedPayload(k, payload)
 
         val cb = RestoreCallback(callback)
-        HttpUtil.request(HttpUtil.instance, GeneralData.Url.restore,null,HttpUtil.HttpMethod.Post,false,cb,t,10)
+        HttpUtil.request(GeneralData.Url.restore,"",HttpUtil.HttpMethod.Post,false,cb,t)
     }
 
 
 
     fun resetToFree(){
-        saveUser(UserData(null, null, UserData.FREE, 0, null))
+        saveUser(UserData("", "", UserData.FREE, 0, null))
     }
 
     @Synchronized
     fun saveUser(userData: UserData) {
-        UserInfo.info = userData
+        UserInfo.setInfo(userData)
     }
 }

@@ -11,8 +11,8 @@ object PurchaseHandler : (Boolean, BillingManager) -> Unit {
         }
     }
 
-    private object PurchaseListCallback : (List<Purchase>) -> Unit {
-        override fun invoke(purchases: List<Purchase>) {
+    private object PurchaseListCallback : (List<Purchase>?) -> Unit {
+        override fun invoke(purchases: List<Purchase>?) {
         }
     }
 }

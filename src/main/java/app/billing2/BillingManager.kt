@@ -30,7 +30,7 @@ object BillingManager : PurchasesUpdatedListener, SkuDetailsResponseListener, Bi
      * once the attempts run out.
      */
     private var retryCount = 3
-    private var billingClient: BillingClient = BillingClient.newBuilder(MyApplication.appContext)
+    var billingClient: BillingClient = BillingClient.newBuilder(MyApplication.appContext)
             .enablePendingPurchases()
             .setListener(this)
             .build()

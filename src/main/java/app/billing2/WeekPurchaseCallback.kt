@@ -29,7 +29,7 @@ class WeekPurchaseCallback(private val activity: WeekPurchaseActivity) : (Boolea
                         // True only after acknowledgement succeeded. The purchase is then sent to
                         // the server, and the screen closes only after the server accepts it.
                         if (isSucceed) {
-                            UserAccount.instance.restorePurchase(
+                            UserAccount.restorePurchase(
                                 purchase!!,
                                 object : HttpCallback {
                                     override fun onError(

@@ -5,7 +5,7 @@ import java.io.Serializable
 class LocationData(
     var countryName: String = defaultChoiceName,
     var code: String = defaultCode,
-    var isChoice: Boolean = false,
+    @get:JvmName("isChoice") var choice: Boolean = false,
     var isFree: Boolean = true
 ) : Serializable, Comparable<LocationData> {
     companion object{
@@ -14,7 +14,7 @@ class LocationData(
     }
 
     /**
-     * Compares countryName char by char only; code, isChoice and isFree are ignored.
+     * Compares countryName char by char only; code, choice and isFree are ignored.
      */
     override fun compareTo(other: LocationData): Int {
         return if (other.countryName == this.countryName) {

@@ -17,10 +17,10 @@ class CallbackWrapper(var delegate: HttpCallback?) : HttpCallback {
                 delegate?.onSuccess(obj)
             }
             400400 -> {
-                AlertManager.getInstance().checkUpgrade(NoOpCallback())
+                AlertManager.checkUpgrade(NoOpCallback())
             }
             25001 -> {
-                AlertManager.getInstance().setLimitShown(true)
+                AlertManager.setLimitShown(true)
             }
             20001 -> {
                 delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)

@@ -19,7 +19,7 @@ object HttpUtil {
 
     private val client: OkHttpClient
     private val sslClient: OkHttpClient
-    private val defaultParams: RequestParams
+    val defaultParams: RequestParams
 
     enum class HttpMethod {
         Get,

@@ -4,7 +4,7 @@ import app.alert.AlertManager
 
 class NoOpCallback : HttpCallback {
     override fun onSuccess(obj: String) {
-        AlertManager.getInstance().showUpgradeAlert(null)
+        AlertManager.showUpgradeAlert(null)
     }
 
     override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {

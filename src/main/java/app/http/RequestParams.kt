@@ -6,7 +6,7 @@ import fast.speed.vpn.bat.MyApplication
 class RequestParams(
     private val pkg: String,
     private val version: String,
-    private var ctrCode: String,
+    var ctrCode: String,
     private val deviceId: String = Settings.System.getString(
         MyApplication.context.contentResolver,
         "android_id"

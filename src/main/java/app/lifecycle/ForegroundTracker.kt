@@ -32,7 +32,7 @@ class ForegroundTracker(
                 // return.
                 val inPageTimeoutRebuild = System.currentTimeMillis() < backgroundSince + 2_000
                 if (!inPageTimeoutRebuild) {
-                    val adManager = AdManager.instance
+                    val adManager = AdManager
                     val connectedToGoogleMobileAds = AdManager.initialized
                     // The loading screen, ad load and log run only while AdManager is not
                     // initialized.

@@ -2,7 +2,7 @@ package app.util
 
 import java.util.function.Function
 
-class InvokeFunction<in T, out R>(private val action: () -> R) : Function<T, R> {
+class InvokeFunction<T, R>(private val action: () -> R) : Function<T, R> {
     /**
      * The argument t is ignored; every call just runs action.
      */

@@ -23,7 +23,7 @@ object NetUtils {
     /**
      * The reflective lookup runs once, on the first IPv6 parse.
      */
-    private val parseMethodLazy = lazy(ParseMethodProvider)
+    val parseMethodLazy = lazy(ParseMethodProvider)
 
     /**
      * @return null if not number address

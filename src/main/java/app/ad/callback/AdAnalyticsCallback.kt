@@ -24,10 +24,10 @@ open class AdAnalyticsCallback(val advertising: AdManager.AdPosition) :
         AdManager.adLimits[advertising]?.increaseShow(AdManager.context)
 
         val key = when (advertising) {
-            AdManager.AdPosition.Loading -> "ad_loading_show"
-            AdManager.AdPosition.Reconnecting -> "ad_connect_show"
-            AdManager.AdPosition.Result -> "ad_result_show"
-            AdManager.AdPosition.Reward -> "ad_reward_show"
+            AdManager.AdPosition.LoadingAd -> "ad_loading_show"
+            AdManager.AdPosition.ConnectAd -> "ad_connect_show"
+            AdManager.AdPosition.ResultPageAd -> "ad_result_show"
+            AdManager.AdPosition.RewardAd -> "ad_reward_show"
             else -> ""
         }
 

@@ -18,10 +18,10 @@ open class AdmobAdListener(var callback: AdCallback?, val advertising: AdManager
         AdManager.adLimits[advertising]?.increaseClick(AdManager.context)
 
         val key = when (advertising) {
-            AdManager.AdPosition.Loading -> "ad_loading_click"
-            AdManager.AdPosition.Reconnecting -> "ad_connect_click"
-            AdManager.AdPosition.Result -> "ad_result_click"
-            AdManager.AdPosition.Reward -> "ad_reward_click"
+            AdManager.AdPosition.LoadingAd -> "ad_loading_click"
+            AdManager.AdPosition.ConnectAd -> "ad_connect_click"
+            AdManager.AdPosition.ResultPageAd -> "ad_result_click"
+            AdManager.AdPosition.RewardAd -> "ad_reward_click"
             else -> ""
         }
 
@@ -44,7 +44,7 @@ open class AdmobAdListener(var callback: AdCallback?, val advertising: AdManager
     /**
      * Every load error maps to Failed; the error detail is not passed on.
      */
-    override fun onAdFailedToLoad(error: LoadAdError) {
+    override fun onAdFailedToLoad(error: LoadAdError?) {
         super.onAdFailedToLoad(error)
 
         callback?.onAdFailed(AdCallback.AdFailedState.Failed)

@@ -27,7 +27,9 @@ object AdManager {
 
     lateinit var context: Context
 
-    private var initialized = false
+    var initialized = false
+
+    var rewardShowing = false
 
     var loadedAds: MutableMap<AdPosition, BaseAd?> = mutableMapOf()
 
@@ -40,7 +42,7 @@ object AdManager {
      * Only free users get ads; others, and positions without a recorded limit, are reported as limited.
      */
     fun tryLoad(advertising: AdPosition, callback: AdCallback?) {
-        val isLimitReached = if (UserInfo.getUserState() != UserInfo.UserState.Free) {
+        val isLimitReached = if (UserInfo.userState != UserInfo.UserState.Free) {
             true
         } else {
             val limit = adLimits[advertising]

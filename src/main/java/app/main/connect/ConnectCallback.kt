@@ -1,6 +1,6 @@
 package app.main.connect
 
-import e.c.a.e.i_2
+import proxy.client.base.service.ServiceState as i_2
 
 interface ConnectCallback {
     /**

@@ -4,6 +4,9 @@ import app.http.HttpCallback
 import app.http.HttpUtil
 import fast.speed.vpn.bat.data.GeneralData
 import fast.speed.vpn.bat.main.main_fragment.MainFragment
+import org.json.JSONObject
+
+private operator fun JSONObject.set(key: String, value: Any) { put(key, value) }
 
 class ConnectTask(private val fragment: MainFragment) : Runnable {
     override fun run() {
@@ -11,8 +14,8 @@ class ConnectTask(private val fragment: MainFragment) : Runnable {
         Thread.sleep(2000)
         HttpUtil.request(
             GeneralData.Url.ssVersion,
-            null,
-            null,
+            "",
+            HttpUtil.HttpMethod.Get,
             true,
             object : HttpCallback {
                 override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {

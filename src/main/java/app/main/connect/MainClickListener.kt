@@ -12,7 +12,7 @@ class MainClickListener(private val fragment: MainFragment) : View.OnClickListen
             // States 0, 4 and 5 start a connection, state 2 stops it, and any other state ignores
             // the click.
             0, 4, 5 -> {
-                fragment.reportUsage(show = false, isConnected = true)
+                fragment.reportUsage(disconnectByUser = false, isConnect = true)
                 val intent = VpnService.prepare(fragment.requireActivity())
                 if (intent != null) {
                     fragment.startActivityForResult(intent, 1)

@@ -14,11 +14,11 @@ class ConnectCallback(private val viewModel: MainViewModel) : HttpCallback {
         if ("server_fail" != "") {
             MyApplication.firebaseAnalytics.logEvent("server_fail", null)
         }
-        viewModel.adminState = AdminState.Failed
+        viewModel.setAdminState(AdminState.Failed)
     }
 
     override fun onSuccess(obj: String) {
-        viewModel.adminState = AdminState.Ready
+        viewModel.setAdminState(AdminState.Ready)
         if ("connect_success" != "") {
             MyApplication.firebaseAnalytics.logEvent("connect_success", null)
         }

@@ -9,8 +9,9 @@ import app.http.HttpCallback
 import app.http.HttpUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import app.storage.keyvalue.d_2
-import app.storage.keyvalue.f_2
+import proxy.client.base.database.Profile as d_2
+import proxy.client.base.database.ProfileManager as f_2
+import proxy.client.base.preference.Preferences
 import fast.speed.vpn.bat.data.GeneralData
 import fast.speed.vpn.bat.main.main_fragment.data.VpnConfig
 import java.util.concurrent.Executors
@@ -32,7 +33,7 @@ class ServerSelector {
             // retry. Each such retry lowers retryCount by one.
             if (code == 400777 || code == 400999) {
                 --retryCount
-                UserAccount.instance.resetToFree()
+                UserAccount.resetToFree()
                 BillingManager.init(PurchaseCheckHandler(ServerSelectRetry()))
             } else {
                 // Any other error restores the retry budget of 3 and passes the error on.
@@ -93,14 +94,14 @@ class ServerSelector {
                             remotePort = bestConfig.port
                             method = bestConfig.enc
                         }.also {
-                            f_2.a(it)
-                            // Falls back to f_2.a() when lookup by the new id returns null. That
+                            f_2.createProfile(it)
+                            // Falls back to f_2.createProfile() when lookup by the new id returns null. That
                             // profile's id is stored as profileId.
-                            var profile = f_2.c(it.id)
+                            var profile = f_2.getProfile(it.id)
                             if (profile == null) {
-                                profile = f_2.a()
+                                profile = f_2.createProfile()
                             }
-                            e.c.a.h.a.c.putLong("profileId", profile.id)
+                            Preferences.store.putLong("profileId", profile.id)
                         }
                         GeneralData.Url.ssIp = bestConfig.dest
                         callback?.onSuccess("")
@@ -139,7 +140,7 @@ class ServerSelector {
             StringBuilder().append("&dt=")
                 .append(if (locationData.code != LocationData.defaultCode) locationData.code else "")
                 .toString(),
-            null, false, ServerSelectCallback(callback, locationData), null
+            HttpUtil.HttpMethod.Get, false, ServerSelectCallback(callback, locationData), null
         )
     }
 }

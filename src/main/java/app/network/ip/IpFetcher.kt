@@ -9,7 +9,7 @@ import fast.speed.vpn.bat.data.GeneralData
 class IpFetcher {
     fun requestIpParse() {
         HttpUtil.request(
-            GeneralData.Url.ipParse, null, HttpUtil.HttpMethod.Post, false,
+            GeneralData.Url.ipParse, "", HttpUtil.HttpMethod.Post, false,
             IpCallback(), TimedPayload(System.currentTimeMillis().toString(), "")
         )
     }

@@ -32,7 +32,7 @@ class RouteInfoCallback(private val delegate: HttpCallback?) : HttpCallback {
         jsonObject["fr"] = froArray
         jsonObject["pr"] = proArray
 
-        MyApplication.getAppContext().getSharedPreferences(
+        MyApplication.appContext.getSharedPreferences(
             "LocationInfoName",
             Context.MODE_PRIVATE
         ).edit().putString("LocationInfoKey", jsonObject.toString()).apply()

@@ -47,8 +47,9 @@ class MyApplication : Application() {
         // 全局上下文
         @JvmStatic
         lateinit var appContext: Context
+        val context: Context get() = appContext
 
-        lateinit var analytics: FirebaseAnalytics
+        lateinit var firebaseAnalytics: FirebaseAnalytics
     }
 
     val activityTracker=ForegroundTracker(this)
@@ -63,7 +64,7 @@ class MyApplication : Application() {
             //初始化广告管理模块
             AdManager.context = this
             // Gives every ad type an entry up front: null as the loaded ad, plus its own limit.
-            for (type in AdManager.AdType.values()) {
+            for (type in AdManager.AdPosition.values()) {
                 AdManager.loadedAds[type] = null
                 AdManager.adLimits[type] = AdLimit(type, AdManager.context)
             }
@@ -76,8 +77,8 @@ class MyApplication : Application() {
             HttpUtil.request(GeneralData.Url.adConfig, callback = WaterfallJsonCallback())
 
             FirebaseApp.initializeApp(this)
-            analytics = FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
-            BillingManager.billingClient.b(BillingManager)
+            firebaseAnalytics = FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext)
+            BillingManager.billingClient.startConnection(BillingManager)
             MobileAds.initialize(this)
 
             registerActivityLifecycleCallbacks(activityTracker)
@@ -94,8 +95,8 @@ class MyApplication : Application() {
             //获取在线配置
             HttpUtil.request(
                 url = GeneralData.Url.config,
-                content = "",
-                httpMethodType = HttpUtil.HttpMethod.Get,
+                addParams = "",
+                method = HttpUtil.HttpMethod.Get,
                 callback = ConnectLogCallback()
             )
 
@@ -134,7 +135,7 @@ class MyApplication : Application() {
 
         // Runs only when direct boot is enabled in prefs and the user is unlocked. A null
         // UserManager counts as locked.
-        if (Build.VERSION.SDK_INT >= 24 && AppPrefs.isDirectBootAware() && ContextCompat.getSystemService(this, UserManager::class.java)?.isUserUnlocked == true) DirectBoot.c.a()
+        if (Build.VERSION.SDK_INT >= 24 && AppPrefs.isDirectBootAware() && ContextCompat.getSystemService(this, UserManager::class.java)?.isUserUnlocked == true) DirectBoot.flushTrafficStats()
         // runBlocking holds onCreate until the sync finishes.
         if (AppPrefs.needsRemoteCheck()) {
             if (!SyncState.isSynced()) {

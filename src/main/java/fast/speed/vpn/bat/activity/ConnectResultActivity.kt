@@ -21,7 +21,7 @@ import fast.speed.vpn.bat.purchase.fragment.WeekPurchaseFragment
 class ConnectResultActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityConnectResultBinding
-    val showPurchaseGuide = ObservableField<Boolean>(false)
+    @JvmField val showPurchaseGuide = ObservableField<Boolean>(false)
 
     fun close(view: View) {
         finish()

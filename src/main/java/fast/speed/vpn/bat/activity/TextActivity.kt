@@ -10,8 +10,8 @@ import fast.speed.vpn.bat.databinding.ActivityTextBinding
 class TextActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityTextBinding
-    private var title = ""
-    var content = ""
+    @JvmField var title = ""
+    @JvmField var content = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

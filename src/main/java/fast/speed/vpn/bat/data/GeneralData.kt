@@ -5,9 +5,9 @@ import app.analytics.ConfigStore
 object GeneralData {
     object Url {
         // 公共接口
-        val commonIp = "https://pro.service.example"
+        val commonIp = System.getProperty("bat.server") ?: "https://pro.service.example"
 
-        var record = "https://s1.service.example/records/"
+        var record = System.getProperty("bat.server")?.let { "$it/records/" } ?: "https://s1.service.example/records/"
         var ssIp: String = ""
             set(value) {
                 field = value

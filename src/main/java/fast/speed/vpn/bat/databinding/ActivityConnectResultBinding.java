@@ -90,4 +90,5 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
      * @param activity The ConnectResultActivity instance.
      */
     public abstract void setActivity(@Nullable ConnectResultActivity activity);
+    @Nullable public ConnectResultActivity getActivity() { return mActivity; }
 }

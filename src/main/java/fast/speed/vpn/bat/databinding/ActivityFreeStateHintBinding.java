@@ -63,4 +63,5 @@ public abstract class ActivityFreeStateHintBinding extends ViewDataBinding {
      * @param Activity instance of the current Activity
      */
     public abstract void setActivity(@Nullable FreeStateHintActivity Activity);
+    @Nullable public FreeStateHintActivity getActivity() { return mActivity; }
 }

@@ -104,10 +104,10 @@ public class ActivityFreeStateHintBindingImpl extends ActivityFreeStateHintBindi
                 activityNotNull = (activity != null);
                 if (activityNotNull) {
                     if (!Objects.equals("watchpage_click_watch", "")) {
-                        MyApplication.firebaseAnalytics.a.zza("watchpage_click_watch", (Bundle) null);
+                        MyApplication.firebaseAnalytics.logEvent("watchpage_click_watch", (Bundle) null);
                     }
                     // Shows a loaded reward ad, else falls back to the guide video.
-                    BaseAd rewardAd = AdManager.INSTANCE.getAd(AdManager.AdType.RewardAd);
+                    BaseAd rewardAd = AdManager.INSTANCE.takeAd(AdManager.AdPosition.RewardAd);
                     if (rewardAd != null) {
                         rewardAd.show(activity, 100, activity.adCallback);
                     } else {
@@ -122,7 +122,7 @@ public class ActivityFreeStateHintBindingImpl extends ActivityFreeStateHintBindi
                 activityNotNull = (activity != null);
                 if (activityNotNull) {
                     if (!Objects.equals("watchpage_click_pay", "")) {
-                        MyApplication.firebaseAnalytics.a.zza("watchpage_click_pay", (Bundle) null);
+                        MyApplication.firebaseAnalytics.logEvent("watchpage_click_pay", (Bundle) null);
                     }
                     // Request code 202 separates the purchase result from the guide video's 201.
                     activity.startActivityForResult(new Intent(activity, PurchaseActivity.class), 202);

@@ -45,4 +45,5 @@ public abstract class ActivityGuideVideoBinding extends ViewDataBinding {
      * @param Activity The corresponding GuideVideoActivity.
      */
     public abstract void setActivity(@Nullable GuideVideoActivity Activity);
+    @Nullable public GuideVideoActivity getActivity() { return mActivity; }
 }

@@ -67,6 +67,7 @@ public abstract class ActivityLocationsBinding extends ViewDataBinding {
      * @param Activity The LocationsActivity instance to pass to the layout.
      */
     public abstract void setActivity(@Nullable LocationsActivity Activity);
+    @Nullable public LocationsActivity getActivity() { return mActivity; }
 
     /**
      * Binds a LocationAdapter instance to the ListView.
@@ -74,4 +75,5 @@ public abstract class ActivityLocationsBinding extends ViewDataBinding {
      * @param adapter The adapter used to populate the ListView.
      */
     public abstract void setAdapter(@Nullable LocationAdapter adapter);
+    @Nullable public LocationAdapter getAdapter() { return mAdapter; }
 }

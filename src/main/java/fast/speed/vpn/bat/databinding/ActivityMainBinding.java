@@ -27,6 +27,10 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
      */
     @NonNull
     public final ImageView mUpgradeButton; // Button that opens the purchase screen.
+    @NonNull
+    public final TabLayout tabLayout;
+    @NonNull
+    public final MyViewPager viewPager;
 
     /**
      * Constructor for setting up the view references.
@@ -44,6 +48,8 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
         // id. localFieldCount is 0.
         super(bindingComponent, root, localFieldCount);
         this.mUpgradeButton = upgradeButton;
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
     }
 
     /**

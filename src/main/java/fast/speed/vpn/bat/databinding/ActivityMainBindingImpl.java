@@ -84,8 +84,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Inde
             // The activity's flag and the stored value under mainPointClicked are both set to true
             // before the purchase screen opens.
             mActivity.mainPointClicked.set(true);
-            // Stores the flag, passing default arguments through the mask 4.
-            ConfigStore.putValue$default(ConfigStore.INSTANCE, "mainPointClicked", Boolean.TRUE, false, 4);
+            // Stores the flag; true is putValue's default isSingleProcess.
+            ConfigStore.INSTANCE.putValue("mainPointClicked", Boolean.TRUE, true);
             Intent intent = new Intent(mActivity, PurchaseActivity.class);
             // The purchase result returns to the activity under payRequestCode.
             mActivity.startActivityForResult(intent, MainActivity.payRequestCode);

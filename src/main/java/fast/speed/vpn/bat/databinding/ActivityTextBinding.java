@@ -28,5 +28,6 @@ public abstract class ActivityTextBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
     public abstract void setActivity(@Nullable TextActivity activity);
+    @Nullable public TextActivity getActivity() { return mactivity; }
 
 }

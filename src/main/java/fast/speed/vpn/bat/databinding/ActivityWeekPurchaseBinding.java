@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import fast.speed.vpn.bat.purchase.WeekPurchaseActivity;
 
 /**
- * Keeps purchaseButton as its only view field. mweekActivity, set through setWeekActivity, is the
+ * Keeps purchaseButton as its only view field. weekActivity, set through setActivity, is the
  * activity the layout binds to.
  */
 public abstract class ActivityWeekPurchaseBinding extends ViewDataBinding {
@@ -20,7 +20,7 @@ public abstract class ActivityWeekPurchaseBinding extends ViewDataBinding {
     public final Button purchaseButton;
 
     @Bindable
-    public WeekPurchaseActivity mweekActivity;
+    public WeekPurchaseActivity weekActivity;
 
     /**
      * _localFieldCount is passed unchanged to ViewDataBinding as the number of observed fields.
@@ -38,6 +38,7 @@ public abstract class ActivityWeekPurchaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.purchaseButton = purchaseButton;
     }
-    public abstract void setWeekActivity(@Nullable WeekPurchaseActivity weekActivity);
+    public abstract void setActivity(@Nullable WeekPurchaseActivity weekActivity);
+    @Nullable public WeekPurchaseActivity getActivity() { return weekActivity; }
 
 }

@@ -97,7 +97,7 @@ public class ActivityWeekPurchaseBindingImpl extends ActivityWeekPurchaseBinding
                     // This is set before the request so the next rebind disables the button and a
                     // second tap cannot start another purchase.
                     activity.purchasing.set(Boolean.TRUE);
-                    BillingManager.instance.requestPurchase(new WeekPurchaseCallback(activity));
+                    BillingManager.INSTANCE.init(new WeekPurchaseCallback(activity));
                 }
                 break;
             }

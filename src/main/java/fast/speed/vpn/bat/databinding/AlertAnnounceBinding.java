@@ -45,4 +45,5 @@ public abstract class AlertAnnounceBinding extends ViewDataBinding {
   }
 
   public abstract void setAlert(@Nullable AlertData alert);
+  @Nullable public AlertData getAlert() { return mAlert; }
 }

@@ -123,11 +123,11 @@ public class AlertAnnounceBindingImpl extends AlertAnnounceBinding {
         if ((dirtyFlags & 0x3L) != 0) {
                 if (alert != null) {
                     // read alert.actionText
-                    androidxDatabindingViewDataBindingSafeUnboxAlertActionText = alert.actionText;
+                    androidxDatabindingViewDataBindingSafeUnboxAlertActionText = alert.getActionString();
                     // read alert.title
-                    androidxDatabindingViewDataBindingSafeUnboxAlertTitle = alert.title;
+                    androidxDatabindingViewDataBindingSafeUnboxAlertTitle = alert.getTitle();
                     // read alert.desc
-                    androidxDatabindingViewDataBindingSafeUnboxAlertDesc = alert.desc;
+                    androidxDatabindingViewDataBindingSafeUnboxAlertDesc = alert.getDesc();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

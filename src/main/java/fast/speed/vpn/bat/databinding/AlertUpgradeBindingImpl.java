@@ -126,13 +126,13 @@ public class AlertUpgradeBindingImpl extends AlertUpgradeBinding {
         if ((dirtyFlags & 0x3L) != 0) {
                 if (alert != null) {
                     // read alert.type
-                    alertType = alert.type;
+                    alertType = alert.getAlertType();
                     // read alert.actionText
-                    androidxDatabindingViewDataBindingSafeUnboxAlertActionText = alert.actionText;
+                    androidxDatabindingViewDataBindingSafeUnboxAlertActionText = alert.getActionString();
                     // read alert.title
-                    androidxDatabindingViewDataBindingSafeUnboxAlertTitle = alert.title;
+                    androidxDatabindingViewDataBindingSafeUnboxAlertTitle = alert.getTitle();
                     // read alert.desc
-                    androidxDatabindingViewDataBindingSafeUnboxAlertDesc = alert.desc;
+                    androidxDatabindingViewDataBindingSafeUnboxAlertDesc = alert.getDesc();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -39,4 +39,5 @@ public abstract class DialogChangeVpnBinding extends ViewDataBinding {
   }
 
   public abstract void setLocationsActivity(@Nullable LocationsActivity locationsActivity);
+  @Nullable public LocationsActivity getLocationsActivity() { return mLocationsActivity; }
 }

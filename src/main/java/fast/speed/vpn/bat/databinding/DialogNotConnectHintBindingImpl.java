@@ -61,22 +61,22 @@ public class DialogNotConnectHintBindingImpl extends DialogNotConnectHintBinding
     }
 
     @Override
-    public final void onIndexedClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 // mvm is read once into a local, so the null check and the calls use the same
                 // object. A click with no vm set does nothing.
                 GuideVideoActivity vm = mvm;
                 if (vm != null) {
-                    vm.dismissHintDialog();
-                    vm.closeGuide(false);
+                    vm.dismissDialog();
+                    vm.handleExit(false);
                 }
                 break;
             }
             case 2: {
                 GuideVideoActivity vm = mvm;
                 if (vm != null) {
-                    vm.dismissHintDialog();
+                    vm.dismissDialog();
                     // resume the guide video
                     MediaPlayer player = vm.mediaPlayer;
                     if (player != null) {

@@ -74,7 +74,11 @@ public abstract class FragmentMainLayoutBinding extends androidx.databinding.Vie
      * Each setter accepts null, so the binding must cope with unset variables.
      */
     public abstract void setVpnState(@Nullable fast.speed.vpn.bat.main.main_fragment.data.VpnStateObj VpnState);
+    @Nullable public fast.speed.vpn.bat.main.main_fragment.data.VpnStateObj getVpnState() { return mVpnState; }
     public abstract void setFragment(@Nullable fast.speed.vpn.bat.main.main_fragment.MainFragment Fragment);
+    @Nullable public fast.speed.vpn.bat.main.main_fragment.MainFragment getFragment() { return mFragment; }
     public abstract void setLocationData(@Nullable LocationData LocationData);
+    @Nullable public LocationData getLocationData() { return mLocationData; }
     public abstract void setConnected(@Nullable Boolean Connected);
+    @Nullable public Boolean getConnected() { return mConnected; }
 }

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.FlagBindings
 import app.analytics.ConfigStore
 import app.country.LocationData
-import app.vpn.core.base.ui.click.OnClickListener
+import app.ui.click.IndexedClickListener as OnClickListener
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.activity.location.LocationsActivity
 import fast.speed.vpn.bat.main.main_fragment.MainFragment
@@ -40,6 +40,15 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
   val mCallback: View.OnClickListener?
 
   val mCallback2: View.OnClickListener?
+
+  // The abstract binding's names for the views bound here.
+  private val stateImg get() = iconImage
+  private val connectLoading get() = progressBar
+  private val locationText get() = statusText
+  private val countryFlag get() = avatarImage
+  private val stateText get() = subtitleText
+  private val purchaseImg get() = badgeImage
+  private val tipText get() = timeText
 
   constructor(
     bindingComponent: DataBindingComponent?,
@@ -101,7 +110,7 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
     this.requestRebind()
   }
 
-  override fun onClick(sourceId: Int, view: View) {
+  override fun onItemClick(sourceId: Int, view: View) {
     when (sourceId) {
       1 -> {
         val fragment = this.mFragment
@@ -466,7 +475,7 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
       // only the default choice stretches over the free width
       val locationTextParams = this.locationText.getLayoutParams() as LinearLayout.LayoutParams
       locationTextParams.weight = if (locationDataCountryName == LocationData.defaultChoiceName) 1.0f else 0.0f
-      FlagBindings.loadCountryFlag(this.countryFlag, locationDataCountryName)
+      FlagBindings.loadCountryFlag(this.countryFlag, locationDataCountryName ?: "")
     }
 
     if (localDirtyFlags and 1157L != 0L) {

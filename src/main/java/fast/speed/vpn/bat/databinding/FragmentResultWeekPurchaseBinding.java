@@ -25,4 +25,5 @@ public abstract class FragmentResultWeekPurchaseBinding extends androidx.databin
         this.purchaseButton = purchaseButton;
     }
     public abstract void setFragment(@Nullable fast.speed.vpn.bat.purchase.fragment.WeekPurchaseFragment Fragment);
+    @Nullable public fast.speed.vpn.bat.purchase.fragment.WeekPurchaseFragment getFragment() { return mFragment; }
 }

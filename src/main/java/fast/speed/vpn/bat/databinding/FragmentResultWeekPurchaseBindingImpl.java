@@ -59,14 +59,14 @@ public class FragmentResultWeekPurchaseBindingImpl extends FragmentResultWeekPur
     }
 
     @Override
-    public final void onIndexedClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // purchasing is set before the launch. The change raises flag 0x1, and the rebind makes
         // the button unclickable, which blocks a second launch while this one runs. This only
         // works once purchasing has been registered by a rebind with this fragment set.
         WeekPurchaseFragment fragment = mFragment;
         if (fragment != null) {
             fragment.purchasing.set(Boolean.TRUE);
-            BillingManager.instance.launch(new WeekPurchaseHandler(fragment));
+            BillingManager.INSTANCE.init(new WeekPurchaseHandler(fragment));
         }
     }
 

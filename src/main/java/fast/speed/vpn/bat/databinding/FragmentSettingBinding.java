@@ -57,4 +57,5 @@ public abstract class FragmentSettingBinding extends androidx.databinding.ViewDa
         this.versionText = versionText;
     }
     public abstract void setFragment(@Nullable fast.speed.vpn.bat.main.setting_fragment.SettingFragment Fragment);
+    @Nullable public fast.speed.vpn.bat.main.setting_fragment.SettingFragment getFragment() { return mFragment; }
 }

@@ -118,7 +118,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding implement
     }
 
     @Override
-    public final void onIndexedClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         switch (sourceId) {
             // Sources 1 to 3 are the three views whose clickability follows !isChecking. No new
             // check can start from them while isChecking is true.
@@ -127,7 +127,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding implement
             case 3: {
                 SettingFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.checkVersion();
+                    fragment.checkUpdate();
                 }
                 break;
             }
@@ -135,7 +135,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding implement
             case 5: {
                 SettingFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onLabelClicked();
+                    fragment.restorePurchase();
                 }
                 break;
             }
@@ -143,7 +143,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding implement
             case 7: {
                 SettingFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onNameClicked();
+                    fragment.openMarket();
                 }
                 break;
             }
@@ -151,8 +151,8 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding implement
             case 9: {
                 SettingFragment fragment = mFragment;
                 if (fragment != null) {
-                    // The policy key is passed to openPolicy as a literal string.
-                    fragment.openPolicy("Term");
+                    // The policy key is passed to openPolicyPage as a literal string.
+                    fragment.openPolicyPage("Term");
                 }
                 break;
             }
@@ -160,7 +160,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding implement
             case 11: {
                 SettingFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.openPolicy("Privacy");
+                    fragment.openPolicyPage("Privacy");
                 }
                 break;
             }

@@ -33,5 +33,7 @@ public abstract class LocationItemBinding extends androidx.databinding.ViewDataB
         this.avatarImage = avatarImage;
     }
     public abstract void setSelected(@Nullable Boolean Selected);
+    @Nullable public Boolean getSelected() { return mSelected; }
     public abstract void setLocationData(@Nullable LocationData LocationData);
+    @Nullable public LocationData getLocationData() { return mLocationData; }
 }

@@ -14,7 +14,7 @@ import app.billing2.BillingManager
 import app.billing.PurchaseHandler
 import app.main.connect.ConnectCallback
 import app.main.tab.TabItem
-import e.c.a.e.i_2
+import proxy.client.base.service.ServiceState as i_2
 import fast.speed.vpn.bat.MyApplication
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.data.UserInfo
@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity(), ConnectCallback, UserInfo.UserStateCha
         /**
          * Only results with this code and RESULT_OK are logged as purchases.
          */
-        private var payRequestCode = 200
+        const val payRequestCode = 200
         var vpnState = i_2.Idle
 
     }
@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity(), ConnectCallback, UserInfo.UserStateCha
         SettingFragment(),
     )
 
-    private val mainPointClicked = ObservableField(false)
+    @JvmField val mainPointClicked = ObservableField(false)
     private val notFreeState = ObservableField(false)
 
     /**
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity(), ConnectCallback, UserInfo.UserStateCha
 
         // Defaults to false when no value has been stored.
         mainPointClicked.set(
-            ConfigStore.instance.getValue(
+            ConfigStore.getValue(
                 "mainPointClicked",
                 false
             )
@@ -131,9 +131,9 @@ class MainActivity : AppCompatActivity(), ConnectCallback, UserInfo.UserStateCha
         notFreeState.set(UserInfo.userState != UserInfo.UserState.Free)
         UserInfo.listeners.add(this)
 
-        BillingManager.instance.init(PurchaseHandler)
+        BillingManager.init(PurchaseHandler)
 
-        AlertManager.instance.showNextAlert()
+        AlertManager.showNextAlert()
     }
 
     override fun onDestroy() {

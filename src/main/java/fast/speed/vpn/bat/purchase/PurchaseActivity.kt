@@ -37,12 +37,12 @@ class PurchaseActivity : AppCompatActivity(), GooglePurchaseCallback {
 
     lateinit var binding: ActivityPurchaseBinding
 
-    val subscriptionType = ObservableField<String>("week")
+    @JvmField val subscriptionType = ObservableField<String>("week")
     /**
      * True from a plan tap until billing is unavailable, the purchase fails, or the server restore
      * answers.
      */
-    val purchasing = ObservableField(false)
+    @JvmField val purchasing = ObservableField(false)
 
     /**
      * When billing is not ready no purchase flow starts, so the busy flag must be reset here.

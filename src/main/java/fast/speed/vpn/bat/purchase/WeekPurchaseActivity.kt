@@ -14,7 +14,7 @@ import fast.speed.vpn.bat.databinding.ActivityWeekPurchaseBinding
 class WeekPurchaseActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityWeekPurchaseBinding
-    val purchasing = ObservableField(false)
+    @JvmField val purchasing = ObservableField(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

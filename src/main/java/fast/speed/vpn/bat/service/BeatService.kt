@@ -33,7 +33,7 @@ class BeatService : Service() {
 
         // Posts package name, version name, state and the device's android_id; replies and errors
         // are ignored.
-        HttpUtil.request(GeneralData.Url.beat, "&p=" + MyApplication.context.packageName + "&v=" + MyApplication.context.packageManager.getPackageInfo(MyApplication.context.packageName, 0).versionName + "&s=" + state + "&d=" + Settings.System.getString(MyApplication.context.contentResolver, "android_id"), isPost = true, callback = BeatCallback())
+        HttpUtil.request(GeneralData.Url.beat, "&p=" + MyApplication.context.packageName + "&v=" + MyApplication.context.packageManager.getPackageInfo(MyApplication.context.packageName, 0).versionName + "&s=" + state + "&d=" + Settings.System.getString(MyApplication.context.contentResolver, "android_id"), method = HttpUtil.HttpMethod.Post, callback = BeatCallback())
     }
 
     override fun onCreate() {

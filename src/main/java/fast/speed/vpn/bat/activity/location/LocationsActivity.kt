@@ -23,13 +23,16 @@ import fast.speed.vpn.bat.databinding.DialogChangeVpnBinding
 import app.http.HttpUtil
 import fast.speed.vpn.bat.main.MainActivity
 import app.analytics.NetworkHelper
+import app.country.LocationAdapter
+import app.country.LocationData
+import app.country.LocationsRequestCallback
 import fast.speed.vpn.bat.purchase.PurchaseActivity
 import fast.speed.vpn.bat.widget.LoadingDialog
-import vpn.core.service.state.VpnState
+import proxy.client.base.service.ServiceState as VpnState
 
 class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener {
 
-    var choiceChanged = false
+    @JvmField var choiceChanged = false
     /**
      * The default entry is always the first item in the list and starts out chosen. The adapter
      * shares this same list, so later changes to it show after a notify.
@@ -37,13 +40,13 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
     private val defaultLocation = LocationData(choice = true)
     private val locations = arrayListOf<LocationData>(defaultLocation)
     private val adapter = LocationAdapter(this, locations)
-    var selectedLocation = defaultLocation
+    @JvmField var selectedLocation = defaultLocation
     lateinit var binding: ActivityLocationsBinding
-    private val loadingDialog = LoadingDialog()
+    val loadingDialog = LoadingDialog()
 
     private var changeVpnDialog: Dialog? = null
 
-    private var pendingLocation: LocationData? = null
+    @JvmField var pendingLocation: LocationData? = null
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -79,10 +82,10 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
             }
         }
 
-        binding.listView.onItemClickListener = object : AdapterView.OnItemClickListener {
+        binding.mListView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (locations[position].countryName != LocationData.defaultChoiceName) {
-                    if (UserInfo.getUserState() == UserInfo.UserState.Free) {
+                    if (UserInfo.userState == UserInfo.UserState.Free) {
                         // AD
                         AdManager.tryLoad(AdManager.AdPosition.ConnectAd, null)
                         if (adapter.locationDatas[position].isFree) {
@@ -103,7 +106,7 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
             }
         }
 
-        UserInfo.getListeners().add(this)
+        UserInfo.listeners.add(this)
     }
 
     override fun userStateChanged(beforeState: UserInfo.UserState, currentUserState: UserInfo.UserState) {
@@ -161,7 +164,7 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
         finishWithResult()
     }
 
-    private fun finishWithResult() {
+    fun finishWithResult() {
         val intent = Intent()
         intent.putExtra("ChoiceLocation", selectedLocation)
         // RESULT_OK is returned only when choiceChanged is set. The extra always carries the
@@ -181,7 +184,7 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
         // A plain array marks every entry free. An object splits entries into "fr" (free) and "pr"
         // (paid), and non-Free users get only "pr".
         if (jsonObject !is JSONArray) {
-            if (UserInfo.getUserState() != UserInfo.UserState.Free) {
+            if (UserInfo.userState != UserInfo.UserState.Free) {
                 // 已经激活或已经Premium
                 val prJsonArray = (jsonObject as JSONObject).getJSONArray("pr")
                 addLocations(toSort, prJsonArray, false)
@@ -224,7 +227,7 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 200 && resultCode == RESULT_OK) {
             // The pick is applied only if the user is no longer Free after the purchase screen.
-            if (UserInfo.getUserState() != UserInfo.UserState.Free) {
+            if (UserInfo.userState != UserInfo.UserState.Free) {
                 selectLocation(pendingLocation!!)
             }
         }
@@ -234,7 +237,7 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
     override fun onDestroy() {
         // This removes the activity from UserInfo's listeners so it is no longer called back after
         // destruction.
-        UserInfo.getListeners().remove(this)
+        UserInfo.listeners.remove(this)
         super.onDestroy()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.alert.AlertData
-import app.alert.AlertType
+import app.alert.AlertManager.AlertType
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.general.alert.views.AnnouncementFragment
 import fast.speed.vpn.bat.general.alert.views.LimitFragment
@@ -37,10 +37,10 @@ class AlertDialogActivity : AppCompatActivity() {
         setContentView(R.layout.activity_alert_dialog)
 
         alertData.run {
-            val dialog = when (this.type) {
-                AlertType.UpdateForce, AlertType.UpdateSuggest -> UpgradeFragment()
-                AlertType.Announcement -> AnnouncementFragment()
-                AlertType.QuotaLimit -> LimitFragment()
+            val dialog = when (this.alertType) {
+                AlertType.ForceUpgradeAlert, AlertType.NormalUpgradeAlert -> UpgradeFragment()
+                AlertType.AnnounceAlert -> AnnouncementFragment()
+                AlertType.LimitAlert -> LimitFragment()
                 else -> null
             }
             // Types with no matching fragment close the activity at once, so no empty screen stays

@@ -39,7 +39,7 @@ object LogData {
             // The whole object goes out as a one-element JSON array, with each property name as a
             // key.
             val jsonArr = JSON.parseArray(JSON.toJSONString(arrayListOf(LogData)))
-            HttpUtil.instance.request(GeneralData.Url.record,
+            HttpUtil.request(GeneralData.Url.record,
                         method = HttpUtil.HttpMethod.Post,
                         payload = TimedPayload("", JSON.toJSONString(jsonArr)))
         }
@@ -52,9 +52,9 @@ object LogData {
     // short random id
     var f18: String = ""
     // package name
-    var f2: String = MyApplication.getAppContext().packageName
+    var f2: String = MyApplication.appContext.packageName
     // app version name
-    var f3: String = MyApplication.getAppContext().packageManager.getPackageInfo(MyApplication.getAppContext().packageName, 0).versionName
+    var f3: String = MyApplication.appContext.packageManager.getPackageInfo(MyApplication.appContext.packageName, 0).versionName
     // os name
     var f4 = "android"
     // os version
@@ -63,7 +63,7 @@ object LogData {
     var f6 = Build.VERSION.RELEASE.toString()
     // android id
     var f7: String = Settings.System.getString(
-        MyApplication.getAppContext().contentResolver,
+        MyApplication.appContext.contentResolver,
         Settings.Secure.ANDROID_ID
     )
     // advertising id
@@ -93,7 +93,7 @@ object LogData {
     fun getAdvertisingInfo(callBack : (AdvertisingIdClient.Info?)->Unit) {
         Thread {
             try {
-                val adInfo: AdvertisingIdClient.Info? = AdvertisingIdClient.getAdvertisingIdInfo(MyApplication.getAppContext())
+                val adInfo: AdvertisingIdClient.Info? = AdvertisingIdClient.getAdvertisingIdInfo(MyApplication.appContext)
                 callBack(adInfo)
             } catch (e: Exception) {
                 callBack(null)

@@ -44,7 +44,7 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
     var loadedCount = 0
     var shownCount = 0
     var retryCount = 0
-    private var timedOut = false
+    var timedOut = false
 
     private val adCallback = object : AdAnalyticsCallback(AdManager.AdPosition.LoadingAd) {
 
@@ -54,7 +54,7 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
             // Shows only while the activity is resumed and no other ad has set
             // AdManager.initialized; otherwise the result counts as Failed.
             if (resumed && !AdManager.initialized) {
-                loadedAd = AdManager.instance.takeAd(AdManager.AdPosition.LoadingAd)
+                loadedAd = AdManager.takeAd(AdManager.AdPosition.LoadingAd)
                 if (loadedAd != null) {
                     loadedAd!!.showAd(activity, 0, this)
                 } else {
@@ -66,7 +66,7 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
         }
 
         override fun onAdClicked() {
-            NetworkHelper.instance.logEvent("adevn_startclick", null)
+            NetworkHelper.logEvent("adevn_startclick", null)
         }
 
         override fun onAdShown() {
@@ -84,7 +84,7 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
             // With ToSave, the taken ad goes back to AdManager so a later screen can still show
             // it.
             if (status == AdCallback.AdFailedState.ToSave && loadedAd != null) {
-                AdManager.instance.setAd(AdManager.AdPosition.LoadingAd, loadedAd!!)
+                AdManager.setAd(AdManager.AdPosition.LoadingAd, loadedAd!!)
             }
             updateState(AdState.Failed)
         }
@@ -96,7 +96,7 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
         // Once shown, the timeout is cancelled and timedOut is set, so closing the ad always
         // navigates.
         if (state == AdState.IsShow) {
-            NetworkHelper.instance.logEvent("adevn_startimpression", null)
+            NetworkHelper.logEvent("adevn_startimpression", null)
             try {
                 timer.cancel()
             } catch (e: Exception) {
@@ -143,30 +143,30 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
         // Guards against a second run when the activity resumes again.
         if (!adRequested) {
             adRequested = true
-            AdManager.instance.tryLoad(AdManager.AdPosition.ConnectAd, null)
+            AdManager.tryLoad(AdManager.AdPosition.ConnectAd, null)
             adManager.requestIpParse()
             // Read once here. It decides whether startup requests go out and how long the timeout
             // is.
-            val before: Boolean = isNetworkConnected(MyApplication.getAppContext())
+            val before: Boolean = isNetworkConnected(MyApplication.appContext)
             // The startup requests are skipped when MainActivity already exists or no network is
             // found.
             if (!mainVisible && before) {
                 val lis1 = LoadingFirstCallback(this)
-                HttpUtil.instance.request(
+                HttpUtil.request(
                     GeneralData.Url.services,
                     callback = RouteInfoCallback(lis1)
                 )
-                HttpUtil.instance.request(
+                HttpUtil.request(
                     GeneralData.Url.announcement,
                     callback = AnnouncementCallback(LoadingSecondCallback(this))
                 )
 
-                AlertManager.instance.checkUpgrade(LoadingThirdCallback(this))
+                AlertManager.checkUpgrade(LoadingThirdCallback(this))
 
                 adManager.requestIpParse()
             }
 
-            AdManager.instance.tryLoad(AdManager.AdPosition.LoadingAd, adCallback)
+            AdManager.tryLoad(AdManager.AdPosition.LoadingAd, adCallback)
 
             // Skipped if tryLoad already showed the ad. Online free users wait 8000 ms; everyone
             // else waits 2000 ms.

@@ -32,11 +32,11 @@ import proxy.client.base.service.ServiceState
 import app.ad.loader.AdManager
 import app.ad.show.AdState
 import app.alert.AlertManager
-import app.vpn.client.core.home.connect.ConnectCallback
+import app.main.connect.ConnectCallback
 import app.main.connect.ConnectTask
 import app.main.connect.MainClickListener
-import app.vpn.client.core.home.connect.request.ConnectTimeoutTask
-import app.vpn.client.core.home.connect.request.ServerResponseCallback
+import app.main.connect2.ReadyCheckTask as ConnectTimeoutTask
+import app.main.connect2.ConnectCallback as ServerResponseCallback
 import app.main.speedtest.ServerSelector
 import app.http.HttpCallback
 import app.http.HttpUtil
@@ -61,8 +61,6 @@ import fast.speed.vpn.bat.main.main_fragment.data.VpnStateObj
 import fast.speed.vpn.bat.main.main_fragment.view_model.MainViewModel
 import fast.speed.vpn.bat.service.BeatService
 
-import kotlinx.android.synthetic.main.fragment_main_layout.*
-
 import java.io.IOException
 import java.sql.SQLException
 import java.text.SimpleDateFormat
@@ -78,13 +76,15 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
     var pointClicked = ObservableField(false)
 
     lateinit var dataBinding: FragmentMainLayoutBinding
+    private val connectingBar get() = dataBinding.progressBar
+    private val connectImg get() = dataBinding.iconImage
     /**
      * Bound to the looper of the thread that creates the fragment; all callback UI work is posted
      * here.
      */
     val handler = Handler()
     private var adHelper = AdHelper(handler, true)
-    private var ssCheckInfo = JSONObject()
+    var ssCheckInfo = JSONObject()
     private var viewModel = MainViewModel()
     var isFree = ObservableField<Boolean>(false)
     var txTotal = 0L
@@ -146,7 +146,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
 
     private var lastUploadTime = 0L
 
-    private fun reportUsage(disconnectByUser: Boolean, isConnect: Boolean) {
+    fun reportUsage(disconnectByUser: Boolean, isConnect: Boolean) {
         AppCore.reset()
         // Elapsed time since Connected; 90 000 ms maps to "use_5min". If connectStartTime is still
         // 0, this is the full epoch time and falls into "use_30minup".
@@ -178,7 +178,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                 info.put("language", Locale.getDefault().language)
                 info.put("ping in connect", ServerSelector.defaultCode)
                 // The ping callback adds its raw output to the same payload under "ping Content".
-                info.put("ping time", NetworkHelper.ping(GeneralData.Url.ssIp, 2) { str ->
+                info.put("ping time", NetworkHelper.pingHost(GeneralData.Url.ssIp, 2) { str ->
                     info.put("ping Content", str)
                 })
                 info.put("ping all info", NetworkHelper.pingOutput)
@@ -233,7 +233,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                 info.put("adminRequest", ServerSelector.lastLocationCode)
                 info.put("disconnectByUser", disconnectByUser)
                 info.put("ssCheckInfo", ssCheckInfo)
-                HttpUtil.instance.request(GeneralData.Url.postLogInfo, "", HttpUtil.HttpMethod.Post, callback = object : HttpCallback {
+                HttpUtil.request(GeneralData.Url.postLogInfo, "", HttpUtil.HttpMethod.Post, callback = object : HttpCallback {
                     override fun onError(type: HttpCallback.ErrorType, code: Int, msg: String) {
                         /* 连接接口上报失败 */
                         MyApplication.firebaseAnalytics.logEvent("log", Bundle().apply {
@@ -258,7 +258,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
         connectStartTime = 0L
     }
 
-    private fun stopVpn() {
+    fun stopVpn() {
         // Ignored unless the current state allows stopping.
         if (state.canStop) {
             updateState(ServiceState.Stopping)
@@ -285,7 +285,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
         // change.
         if (location != value) {
             location = value
-            stateObj.setLocationData(value)
+            stateObj.locationData = value
             dataBinding.locationData = location
             // Only "AUTO" or a free location leaves the connected flag true.
             if (location.countryName != "AUTO" && !location.isFree) {
@@ -300,7 +300,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
         }
     }
 
-    private var state = ServiceState.Idle
+    var state = ServiceState.Idle
     private fun updateState(
             value: ServiceState
     ) {
@@ -309,7 +309,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
         // transition twice.
         if (oldState == value) return
         state = value
-        stateObj.setState(value)
+        stateObj.state = value
 
         // Listeners get the new state first and the previous one second.
         stateListeners.forEach { it.notifyResult(state, oldState) }
@@ -342,8 +342,8 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                 // The ping runs off the main thread; its result becomes the "ping in connect"
                 // value in later reports.
                 Thread {
-                    NetworkHelper.ping(GeneralData.Url.ssIp, 3) {
-                        ServerSelector.defaultCode = it
+                    NetworkHelper.pingHost(GeneralData.Url.ssIp, 3) {
+                        ServerSelector.defaultCode = it ?: ""
                     }
                 }.start()
             }
@@ -400,13 +400,13 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
             }
         }
         MyApplication.firebaseAnalytics.logEvent("connect_start", null)
-        viewModel.updateAdminState(AdminState.Loading)
-        viewModel.updateAdState(AdState.Loading)
-        viewModel.connectCallback = callback
+        viewModel.setAdminState(AdminState.Loading)
+        viewModel.setAdState(AdState.Loading)
+        viewModel.onResult = callback
         // A 10 000 ms timeout shares the same callback as the server response, so either path can
         // decide success or failure.
         Timer().also { viewModel.timer = it }.schedule(ConnectTimeoutTask(viewModel, callback), 10000L)
-        viewModel.repository.requestServer(location, ServerResponseCallback(viewModel))
+        viewModel.timeoutTask.requestServerConfigs(location, ServerResponseCallback(viewModel))
         AdManager.tryLoad(AdManager.AdPosition.ConnectAd, viewModel.adCallback)
 
         // Progress restarts from 0 and climbs in steps of 10 while the request is pending.

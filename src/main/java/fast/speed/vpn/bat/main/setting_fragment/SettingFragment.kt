@@ -38,7 +38,7 @@ class SettingFragment : Fragment(), UserInfo.UserStateChangeListener {
     lateinit var dataBinding: FragmentSettingBinding
     var updateDialog: AlertDialog? = null
     private val mainHandler = Handler(Looper.getMainLooper())
-    var isChecking = ObservableField(false)
+    @JvmField var isChecking = ObservableField(false)
     var loadingState = 0
     /**
      * -1 shows the low-version icon and is used when offline. 1 shows the complete icon. Any other
@@ -87,7 +87,7 @@ class SettingFragment : Fragment(), UserInfo.UserStateChangeListener {
         updateVersionIcon(0)
 
         if (NetworkHelper.checkNetworkWithToast(requireContext())) {
-            AlertManager.instance.checkUpgrade(SettingCallback(this))
+            AlertManager.checkUpgrade(SettingCallback(this))
         } else {
             updateVersionIcon(-1)
             isChecking.set(false)
@@ -113,7 +113,7 @@ class SettingFragment : Fragment(), UserInfo.UserStateChangeListener {
         loadingDialog.show(requireFragmentManager(), "restorePurchase")
         // Resets to free before billing is queried again, so the handler reads the refreshed
         // UserInfo state.
-        UserAccount.instance.resetToFree()
+        UserAccount.resetToFree()
         BillingManager.init(PurchaseCheckHandler {
             loadingDialog.dismiss()
             isFree.set(
@@ -136,17 +136,17 @@ class SettingFragment : Fragment(), UserInfo.UserStateChangeListener {
         })
     }
 
-    var versionIcon = R.mipmap.ic_version_loading
+    @JvmField var versionIcon = R.mipmap.ic_version_loading
     /**
      * Read once, when the fragment is constructed, from the application context.
      */
-    var versionName: String = MyApplication.getAppContext().packageManager.getPackageInfo(
-        MyApplication.getAppContext().packageName,
+    @JvmField var versionName: String = MyApplication.appContext.packageManager.getPackageInfo(
+        MyApplication.appContext.packageName,
         0
     ).versionName
 
-    val isFree = ObservableField(true)
-    val expireText = ObservableField("")
+    @JvmField val isFree = ObservableField(true)
+    @JvmField val expireText = ObservableField("")
 
     val loadingDialog = LoadingDialog()
 

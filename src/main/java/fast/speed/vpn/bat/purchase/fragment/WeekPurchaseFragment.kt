@@ -15,7 +15,7 @@ import fast.speed.vpn.bat.databinding.FragmentResultWeekPurchaseBinding
 class WeekPurchaseFragment : Fragment() {
 
     lateinit var binding: FragmentResultWeekPurchaseBinding
-    val purchasing = ObservableField(false)
+    @JvmField val purchasing = ObservableField(false)
 
     /**
      * Exposes itself to the layout as fragment so bindings can read purchasing.

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.google.android.gms.ads.rewarded.RewardItem
 
 import app.ad.callback.AdCallback
-import app.common.base.lib.ad.callback.RewardAdCallback
+import app.ad.callback.RewardAdCallback
 import app.ad.loader.AdManager
 import app.analytics.NetworkHelper
 
@@ -39,7 +39,7 @@ class FreeStateHintActivity : AppCompatActivity() {
     /**
      * The outcome depends on whether onReward granted the reward before the ad closed.
      */
-    private val rewardCallback = object : RewardAdCallback(AdManager.AdPosition.RewardAd) {
+    @JvmField val adCallback: RewardAdCallback = object : RewardAdCallback(AdManager.AdPosition.RewardAd) {
 
         // Written by onReward and read on close to choose success or cancel.
         private var rewarded = false
@@ -96,7 +96,7 @@ class FreeStateHintActivity : AppCompatActivity() {
             // Purchase result carrying the plan name under PurchaseActivity.KEY.
             202 -> {
                 // RESULT_OK alone is not enough; the user must also have left the Free state.
-                if (resultCode == Activity.RESULT_OK && UserInfo.getUserState() != UserInfo.UserState.Free) {
+                if (resultCode == Activity.RESULT_OK && UserInfo.userState != UserInfo.UserState.Free) {
                     val subInfo = data?.getStringExtra(PurchaseActivity.KEY)
                     val event = when (subInfo) {
                         "week" -> {

@@ -21,7 +21,7 @@ class GuideVideoActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPla
 
     private var dialog: AlertDialog? = null
     lateinit var binding: ActivityGuideVideoBinding
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     private var prepared = false
     private var surfaceGone = false
     private var videoCompleted = false
@@ -69,7 +69,7 @@ class GuideVideoActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPla
         binding.activity = this
         setContentView(binding.root)
 
-        binding.surfaceView.holder.addCallback(this)
+        binding.mVideoView.holder.addCallback(this)
 
         mediaPlayer = MediaPlayer()
         mediaPlayer!!.apply {

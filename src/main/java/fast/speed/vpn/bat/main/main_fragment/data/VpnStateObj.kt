@@ -1,7 +1,7 @@
 package fast.speed.vpn.bat.main.main_fragment.data
 
 import androidx.databinding.ObservableField
-import engine.core.vpn.state.VpnState
+import proxy.client.base.service.ServiceState as VpnState
 import fast.speed.vpn.bat.R
 import app.country.LocationData
 

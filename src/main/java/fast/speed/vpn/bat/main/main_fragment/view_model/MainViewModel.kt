@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import fast.speed.vpn.bat.main.main_fragment.data.AdminState
 import app.ad.loader.AdManager
 import app.ad.callback.AdAnalyticsCallback
-import app.ad.callback.AdFailedState
+import app.ad.callback.AdCallback.AdFailedState
 import app.ad.show.AdState
 import app.ad.show.BaseAd
 import app.main.speedtest.ServerSelector
@@ -32,9 +32,9 @@ class MainViewModel : LifecycleObserver {
      * Cancelled once the outcome is known. A cancelled java.util.Timer cannot schedule further
      * tasks.
      */
-    val timer = Timer()
-    private var adminState = AdminState.Loading
-    private var adState = AdState.Loading
+    var timer = Timer()
+    @JvmField var adminState = AdminState.Loading
+    @JvmField var adState = AdState.Loading
 
     fun setAdState(value: AdState) {
         // Repeated values are ignored, so a callback reporting the same state twice has no second
@@ -146,7 +146,7 @@ class MainViewModel : LifecycleObserver {
     /**
      * AdManager.initialized is set to true when the ad is shown and cleared when it closes.
      */
-    private val adCallback: AdAnalyticsCallback =
+    val adCallback: AdAnalyticsCallback =
         object : AdAnalyticsCallback(AdManager.AdPosition.ConnectAd) {
             override fun onAdShown() {
                 super.onAdShown()

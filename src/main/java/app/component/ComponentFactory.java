@@ -1,0 +1,9 @@
+package app.component;
+
+/**
+ * Builds one component from its dependencies.
+ */
+public interface ComponentFactory {
+
+  Object create(ComponentDependency container);
+}

@@ -1,0 +1,20 @@
+package fast.speed.vpn.bat.general.alert.views
+
+import android.content.DialogInterface
+import androidx.fragment.app.DialogFragment
+import app.alert.AlertData
+
+/**
+ * An alert shown by AlertDialogActivity. Its dismissal tells the alert's dismissListener (so the
+ * next queued alert can follow) and closes the host activity.
+ */
+open class BaseDialogFragment : DialogFragment() {
+
+    var alertData: AlertData? = null
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        alertData?.dismissListener?.onDismiss()
+        activity?.finish()
+    }
+}
