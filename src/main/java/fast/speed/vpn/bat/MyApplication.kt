@@ -38,7 +38,7 @@ import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.IOException
 
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     /**
      * Both are set only in the main process, so reading them in any other process throws.

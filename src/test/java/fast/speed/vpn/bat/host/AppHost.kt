@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLog
 import java.io.PrintStream
 
@@ -13,7 +14,8 @@ import java.io.PrintStream
  * (';'-separated). Not a test: its name keeps it out of the plain `mvn test` run.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF) // Robolectric's Conscrypt provider breaks the JDK TLS of the in-process VPN nodes
+@Config(sdk = [35], application = fast.speed.vpn.bat.MyApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AppHost {
     companion object {
         /** Runs in the sandbox before the Application is created, so the app reads bat.server. */

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import stubs.server.ApiServer
 import java.io.File
 import java.time.Duration
@@ -52,6 +53,7 @@ class Host {
     private var toasts = 0
     private var serviceStarts = 0
     val top: Activity? get() = stack.lastOrNull()?.activity
+    val activities: List<Activity> get() = stack.map { it.activity }
 
     companion object {
         var server: ApiServer? = null
@@ -72,6 +74,7 @@ class Host {
             }
         }
 
+        val VPN_CONSENT = android.content.ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
         const val ANDROID_ID = "5e1f0a2b3c4d6e7f"
     }
 
@@ -93,6 +96,7 @@ class Host {
     /** The launcher's tap on the app icon. */
     fun launch(): Host {
         online()
+        ShadowVpnService.setPrepareResult(Intent().setComponent(VPN_CONSENT)) // the app has no VPN consent yet
         start(Intent.makeMainActivity(android.content.ComponentName(app, LoadingActivity::class.java)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1)
         settle()
         return this
@@ -104,9 +108,14 @@ class Host {
 
     private fun start(intent: Intent, code: Int) {
         val component = intent.component
+        if (component == VPN_CONSENT) {
+            println("[host] system VPN consent dialog: the user allows (later prepare() calls return null)")
+            ShadowVpnService.setPrepareResult(null)
+            return top?.let { shadowOf(it).receiveResult(intent, Activity.RESULT_OK, null) } ?: Unit
+        }
         if (component == null || component.packageName != app.packageName) {
             val inner = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) else null
-            return println("[host] external intent, not followed: ${inner?.let { "chooser for ${it.toUri(0)}" } ?: intent.toUri(0)}")
+            return println("[host] external intent, not followed: ${inner?.let { "chooser for ${it.toUri(0)}" } ?: intent}")
         }
         println("[host] start ${component.shortClassName}" + if (code >= 0) " for result $code" else "")
         val caller = stack.lastOrNull()
@@ -205,7 +214,7 @@ class Host {
 
     fun tap(name: String) {
         var v = find(name) ?: return println("[host] no view '$name'")
-        if (idName(v) != name) while (!v.isClickable && v.parent is View) v = v.parent as View
+        while (!v.isClickable && v.parent is View) v = v.parent as View // the touch goes to the clickable view around it
         v.performClick()
     }
 
@@ -239,7 +248,7 @@ class Host {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
         for (w in ws) {
-            val lp = w.layoutParams as? WindowManager.LayoutParams; println("DEBUG ${w} ${w.width}x${w.height} ${w.isLaidOut} $lp"); fun dump(v: View, d: String) { println("DEBUG $d${v.javaClass.simpleName} ${idName(v)} ${v.width}x${v.height} ${v.measuredWidth} vis=${v.visibility}"); if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$d  ") }; if (w != base) dump(w, ""); dialogs().forEach { d -> val a = d.context.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowMinWidthMinor, android.R.attr.windowMinWidthMajor, android.R.attr.windowIsFloating)); println("DEBUG ${d.javaClass} ${a.peekValue(0)} ${a.peekValue(1)} ${a.peekValue(2)}"); a.recycle() }
+            val lp = w.layoutParams as? WindowManager.LayoutParams
             if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
             canvas.save()
             canvas.translate((base.width - w.width) / 2f, (base.height - w.height) / 2f)

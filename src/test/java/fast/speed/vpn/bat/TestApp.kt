@@ -1,0 +1,19 @@
+package fast.speed.vpn.bat
+
+import androidx.work.impl.WorkManagerImpl
+import fast.speed.vpn.bat.host.Host
+
+/**
+ * The app as each test starts it: Robolectric makes a new Application per test but keeps a
+ * sandbox's statics, so what a new process would not have (WorkManager's instance) is cleared, and
+ * what a device has (android_id, http.agent) plus the stand-in server are set before onCreate.
+ */
+class TestApp : MyApplication() {
+    override fun onCreate() {
+        Host.serve()
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        super.onCreate()
+    }
+}
