@@ -108,7 +108,7 @@ object AlertManager {
         // limitAlert is lateinit and is assigned only when limitShown becomes true. This check
         // guards that access.
         if (limitShown) {
-            limitAlert.dismissListener = null
+            dismissListener?.let { limitAlert.dismissListener = it }
             AlertDialogActivity.start(MyApplication.appContext, limitAlert)
         }
     }
@@ -144,7 +144,8 @@ object AlertManager {
                 // an upgrade alert is already queued: stop here
                 alertQueue.forEach {
                     if (it.alertType == AlertType.NormalUpgradeAlert || it.alertType == AlertType.ForceUpgradeAlert) {
-                        // This return leaves onSuccess itself, so the delegate is not notified.
+                        // Not queued twice; the delegate still hears the answer (the Account tab's check ends).
+                        delegate?.onSuccess("")
                         return
                     }
                 }

@@ -4,7 +4,6 @@ import app.alert.AlertManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.loading.LoadingActivity
-import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 import fast.speed.vpn.bat.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +21,6 @@ class ForegroundTrackerTest {
     @Test
     fun comebackAfterTwoSecondsShowsLoadingAgain() {
         AlertManager.alertQueue.clear()
-        LoadingViewModel.mainVisible = false
         val host = Host().launch()
         host.waitFor(2500)
         val comebacks = count("appevn_comeback")

@@ -124,8 +124,11 @@ class ServerSelector {
     var retryCount = 3
 
     fun requestServerConfigs(locationData: LocationData, callback: HttpCallback?) {
+        // Out of retries: the budget is restored for the next connect and the error passed on.
         if (retryCount <= 0) {
+            retryCount = 3
             callback?.onError(HttpCallback.ErrorType.ParamsError, -1, "recycle request")
+            return
         }
 
         // The full URL with dt is kept in lastLocationCode. The default location sends an empty

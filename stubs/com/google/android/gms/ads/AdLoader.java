@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdLoader: builds a native ad for a non-empty unit id and hands
-// it to the loaded listener on the main thread; an empty id fails through the AdListener.
+// Stand-in for Google Mobile Ads' AdLoader: builds a native ad for a non-empty unit id, when online, and hands
+// it to the loaded listener on the main thread; an empty id or no network fails through the AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,12 +18,13 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean ok = adUnitId != null && !adUnitId.isEmpty();
+        final LoadAdError error = MobileAds.loadError(adUnitId);
+        final boolean ok = error == null;
         MobileAds.post(() -> {
             if (ok) {
                 if (loadedListener != null) loadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId, adListener));
             } else if (adListener != null) {
-                adListener.onAdFailedToLoad(LoadAdError.noUnitId());
+                adListener.onAdFailedToLoad(error);
             }
         });
     }

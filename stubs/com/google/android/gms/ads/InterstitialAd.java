@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loads when it has a unit id; show() reports the
+// Stand-in for Google Mobile Ads' InterstitialAd: loads when it has a unit id and a network; show() reports the
 // ad opened and, posted afterwards, closed. Nothing is drawn.
 package com.google.android.gms.ads;
 
@@ -29,12 +29,13 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean ok = adUnitId != null && !adUnitId.isEmpty();
+        final LoadAdError error = MobileAds.loadError(adUnitId);
+        final boolean ok = error == null;
         MobileAds.post(() -> {
             loaded = ok;
             if (adListener == null) return;
             if (ok) adListener.onAdLoaded();
-            else adListener.onAdFailedToLoad(LoadAdError.noUnitId());
+            else adListener.onAdFailedToLoad(error);
         });
     }
 

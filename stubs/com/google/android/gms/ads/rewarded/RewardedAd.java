@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd: loads when it has a unit id; show() reports, posted
+// Stand-in for Google Mobile Ads' RewardedAd: loads when it has a unit id and a network; show() reports, posted
 // on the main thread, the ad opened, a reward of 1, then closed. Nothing is drawn.
 package com.google.android.gms.ads.rewarded;
 
@@ -19,11 +19,12 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        final boolean ok = adUnitId != null && !adUnitId.isEmpty();
+        final LoadAdError error = com.google.android.gms.ads.MobileAds.loadError(adUnitId);
+        final boolean ok = error == null;
         post(() -> {
             loaded = ok;
             if (ok) callback.onRewardedAdLoaded();
-            else callback.onRewardedAdFailedToLoad(new LoadAdError(1, "Invalid request: empty ad unit id"));
+            else callback.onRewardedAdFailedToLoad(error);
         });
     }
 

@@ -121,7 +121,8 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
           pointClicked.set(true)
           ConfigStore.putValue("fragmentPointClicked", true)
           val activity = fragment.requireActivity()
-          PurchaseActivity.Companion.start(activity, 203)
+          // Started from the fragment, so the result comes back to its request code 203 handler.
+          fragment.startActivityForResult(Intent(activity, PurchaseActivity::class.java), 203)
         }
       }
       2 -> {

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -54,6 +55,10 @@ class Host {
     private var serviceStarts = 0
     val top: Activity? get() = stack.lastOrNull()?.activity
     val activities: List<Activity> get() = stack.map { it.activity }
+    /** The class names of the app's services that are running. */
+    val runningServices: Set<String> get() = services.keys
+    /** The intents for other apps (store page, chooser) the app sent, not followed. */
+    val external = ArrayList<Intent>()
 
     companion object {
         var server: ApiServer? = null
@@ -93,10 +98,11 @@ class Host {
         cm.setDefaultNetworkActive(true)
     }
 
-    /** The launcher's tap on the app icon. */
-    fun launch(): Host {
-        online()
+    /** The launcher's tap on the app icon (on a device with no network unless online). */
+    fun launch(online: Boolean = true): Host {
+        if (online) online() else shadowOf(app.getSystemService(ConnectivityManager::class.java)).run { clearAllNetworks(); setActiveNetworkInfo(null) }
         ShadowVpnService.setPrepareResult(Intent().setComponent(VPN_CONSENT)) // the app has no VPN consent yet
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) } // the media player reads the bundled clip: 3 s
         start(Intent.makeMainActivity(android.content.ComponentName(app, LoadingActivity::class.java)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1)
         settle()
         return this
@@ -115,9 +121,10 @@ class Host {
         }
         if (component == null || component.packageName != app.packageName) {
             val inner = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) else null
+            external += intent
             return println("[host] external intent, not followed: ${inner?.let { "chooser for ${it.toUri(0)}" } ?: intent}")
         }
-        println("[host] start ${component.shortClassName}" + if (code >= 0) " for result $code" else "")
+        println("[host] start ${component.shortClassName}" + if (code >= 0) " for result ${code and 0xffff}" else "") // a fragment's request index sits above
         val caller = stack.lastOrNull()
         if (caller?.state == State.RESUMED) { caller.ctl.pause(); caller.state = State.PAUSED }
         @Suppress("UNCHECKED_CAST")
@@ -185,12 +192,14 @@ class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
             last = now
             settle()
+            // What a frame's draw does for scrolling views (the tab pager's page change); nothing is drawn.
+            windows().forEach { w -> views(w).forEach { it.computeScroll() } }
         }
     }
 
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { d ->
         d.isShowing && d.window?.decorView?.isAttachedToWindow == true && (d.ownerActivity == null || d.ownerActivity === top)
-    }
+    }.distinct() // a dialog shown again is listed once
 
     /** The windows on screen, bottom first: the top activity (and those a translucent one shows) and its dialogs. */
     fun windows(): List<View> {

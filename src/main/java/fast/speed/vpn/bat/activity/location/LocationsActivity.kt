@@ -206,6 +206,8 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
         for (i in locations) {
             if (selectedLocation.code == i.code) {
                 i.choice = true
+                // the list's own entry, so picking the current choice again is recognised
+                selectedLocation = i
                 break
             } else {
                 i.choice = false

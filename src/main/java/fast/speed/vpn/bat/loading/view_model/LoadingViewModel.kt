@@ -121,8 +121,9 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
                 return
             }
         }
-        // If MainActivity already exists, the page just finishes and reveals it.
-        if (!mainVisible) {
+        // If MainActivity already exists, the page just finishes and reveals it. A page already
+        // leaving starts nothing more (a reply and the timeout can both get here first).
+        if (!mainVisible && !activity.isFinishing) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
         }
         activity.finish()

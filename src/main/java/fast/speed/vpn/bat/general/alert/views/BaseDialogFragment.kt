@@ -1,6 +1,7 @@
 package fast.speed.vpn.bat.general.alert.views
 
 import android.content.DialogInterface
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.alert.AlertData
 
@@ -11,6 +12,12 @@ import app.alert.AlertData
 open class BaseDialogFragment : DialogFragment() {
 
     var alertData: AlertData? = null
+
+    override fun onStart() {
+        super.onStart()
+        // The app's dialogs are 77.78% of the screen wide, as in LocationsActivity.
+        dialog?.window?.setLayout((resources.displayMetrics.widthPixels * 0.7778).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

@@ -1,0 +1,176 @@
+package fast.speed.vpn.bat.activity.location
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.alert.AlertManager
+import app.country.LocationData
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import fast.speed.vpn.bat.R
+import fast.speed.vpn.bat.data.UserData
+import fast.speed.vpn.bat.data.UserInfo
+import fast.speed.vpn.bat.host.Host
+import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
+import fast.speed.vpn.bat.main.MainActivity
+import fast.speed.vpn.bat.main.main_fragment.MainFragment
+import fast.speed.vpn.bat.purchase.PurchaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import proxy.client.base.service.ServiceState
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class LocationsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val cached = """{"fr":[{"ctr":{"name":"United States","code":"us"}},{"ctr":{"name":"Germany","code":"de"}}],"pr":[{"ctr":{"name":"Japan","code":"jp"}}]}"""
+
+    @Before
+    fun reset() {
+        AlertManager.alertQueue.clear()
+        LoadingViewModel.mainVisible = false // no MainActivity of an earlier test
+        MainActivity.vpnState = ServiceState.Idle
+    }
+
+    @After
+    fun restore() {
+        BillingClient.Store.purchases.clear()
+        MainActivity.vpnState = ServiceState.Idle
+    }
+
+    private fun cache(json: String) = app.getSharedPreferences("LocationInfoName", Context.MODE_PRIVATE).edit().putString("LocationInfoKey", json).commit()
+
+    private fun open(choice: LocationData = LocationData()) = Robolectric.buildActivity(LocationsActivity::class.java,
+        Intent(app, LocationsActivity::class.java).putExtra("ChoiceLocation", choice)).setup().get().also { idle() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun rows(a: LocationsActivity) = (0 until a.binding.mListView.adapter.count).map { a.binding.mListView.adapter.getItem(it) as LocationData }
+    private fun names(a: LocationsActivity) = rows(a).map { it.countryName }
+    private fun position(host: Host, name: String) = names(host.top as LocationsActivity).indexOf(name)
+
+    /** The job from Home: a free pick comes back; a premium pick unpaid changes nothing, paid it applies. */
+    @Test
+    fun pickCountriesFromHome() {
+        val host = Host().launch()
+        host.waitFor(3000)
+        repeat(3) { if (host.top !is MainActivity) host.back().also { host.settle() } }
+        host.tap("view"); host.settle()
+        assertEquals(listOf("AUTO", "Germany", "Japan", "Singapore", "United Kingdom", "United States"), names(host.top as LocationsActivity))
+        host.item(position(host, "Germany")); host.settle()
+        host.back(); host.settle()
+        val home = host.top as MainActivity
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        assertEquals("de", fragment.location.code)
+        assertTrue(host.find("Germany") != null)
+
+        host.tap("view"); host.settle()
+        host.item(position(host, "Japan")); host.settle()
+        assertTrue(host.top is PurchaseActivity)
+        host.back(); host.settle()
+        assertEquals("de", (host.top as LocationsActivity).selectedLocation.code)
+
+        BillingClient.Store.purchases.add(Purchase("{\"productId\":\"week\",\"orderId\":\"o1\",\"purchaseToken\":\"t1\",\"purchaseTime\":${System.currentTimeMillis()},\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+        host.item(position(host, "Japan")); host.settle()
+        host.tap("Weekly"); host.settle()
+        for (i in 0 until 50) if (host.top is PurchaseActivity) host.waitFor(100)
+        assertEquals("jp", (host.top as LocationsActivity).selectedLocation.code)
+        host.back(); host.settle()
+        assertEquals("jp", fragment.location.code)
+    }
+
+    /** A cached object: a free user gets "fr" (free) and "pr" (premium) sorted after AUTO, a VIP user "pr" alone; a plain array is all free. */
+    @Test
+    fun loadLocationsFromObjectOrArray() {
+        cache(cached)
+        val free = open()
+        assertEquals(listOf("AUTO", "Germany", "Japan", "United States"), names(free))
+        assertEquals(listOf(true, true, false, true), rows(free).map { it.isFree })
+        val list = free.binding.mListView
+        assertEquals(listOf(1f, 1f, 0.5f, 1f), (0 until list.childCount).map { (list.getChildAt(it) as ViewGroup).getChildAt(0).alpha }) // premium flags dimmed
+
+        UserInfo.setInfo(UserData(userState = UserData.VIP, endTimeStamp = "${System.currentTimeMillis() + 86_400_000}"))
+        assertEquals(listOf("AUTO", "Japan"), names(open()))
+
+        cache("""[{"ctr":{"name":"Japan","code":"jp"}},{"ctr":{"name":"Brazil","code":"br"}}]""")
+        val array = open()
+        assertEquals(listOf("AUTO", "Brazil", "Japan"), names(array))
+        assertTrue(rows(array).all { it.isFree })
+    }
+
+    /** The current choice is marked (and shown activated), AUTO no longer; picking it again asks nothing. */
+    @Test
+    fun choiceMarking() {
+        cache(cached)
+        MainActivity.vpnState = ServiceState.Connected
+        val a = open(LocationData("Japan", "jp", isFree = false))
+        assertEquals(listOf(false, false, true, false), rows(a).map { it.choice })
+        val list = a.binding.mListView
+        assertEquals(listOf(false, false, true, false), (0 until list.childCount).map { list.getChildAt(it).isActivated })
+
+        a.selectLocation(rows(a)[2])
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    /** While connected a pick asks first: cancel keeps the choice, confirm returns the pick with RESULT_OK. */
+    @Test
+    fun pickWhileConnectedAsks() {
+        cache(cached)
+        MainActivity.vpnState = ServiceState.Connected
+        val a = open()
+        a.binding.mListView.performItemClick(null, 3, 3)
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        clickText(dialog.window!!.decorView, app.getString(R.string.cancel))
+        assertFalse(dialog.isShowing)
+        assertEquals("-1", a.selectedLocation.code)
+        assertFalse(a.isFinishing)
+
+        a.binding.mListView.performItemClick(null, 3, 3)
+        idle()
+        clickText(dialog.window!!.decorView, app.getString(R.string.confirm))
+        assertTrue(a.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("us", (shadowOf(a).resultIntent.getSerializableExtra("ChoiceLocation") as LocationData).code)
+    }
+
+    private fun clickText(root: View, text: String) {
+        val found = ArrayList<View>()
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+    }
+
+    /** Nothing cached: the list comes from the server (a loading dialog meanwhile) and is cached; offline a toast and AUTO alone. */
+    @Test
+    fun noCacheFetchesFromServerOrStaysAuto() {
+        Host().online()
+        val a = open()
+        for (i in 0 until 100) if (a.binding.mListView.adapter == null || a.supportFragmentManager.findFragmentByTag("LoadingDialog") != null) { Thread.sleep(50); idle() }
+        assertEquals(listOf("AUTO", "Germany", "Japan", "Singapore", "United Kingdom", "United States"), names(a))
+        assertNull(a.supportFragmentManager.findFragmentByTag("LoadingDialog")) // dismissed
+        assertTrue(app.getSharedPreferences("LocationInfoName", Context.MODE_PRIVATE).getString("LocationInfoKey", "")!!.contains("\"pr\""))
+
+        cache("{}")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+        val offline = open()
+        assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("AUTO"), names(offline))
+    }
+}

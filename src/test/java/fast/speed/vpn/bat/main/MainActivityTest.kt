@@ -1,0 +1,82 @@
+package fast.speed.vpn.bat.main
+
+import android.view.ViewGroup
+import android.widget.TextView
+import app.alert.AlertManager
+import app.analytics.ConfigStore
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.google.firebase.analytics.FirebaseAnalytics
+import fast.speed.vpn.bat.host.Host
+import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
+import fast.speed.vpn.bat.purchase.PurchaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class MainActivityTest {
+    @After
+    fun unpaid() = BillingClient.Store.purchases.clear()
+
+    /** The store's one purchase, for the plan the user is about to buy. */
+    private fun pay(plan: String) = BillingClient.Store.purchases.run {
+        clear()
+        add(Purchase("{\"productId\":\"$plan\",\"orderId\":\"o-$plan\",\"purchaseToken\":\"t-$plan\",\"purchaseTime\":${System.currentTimeMillis()},\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+    }
+
+    /** The job: two tabs that switch and stay alive, the upgrade button and the Home badge, back. */
+    @Test
+    fun tabsUpgradeAndBadge() {
+        AlertManager.alertQueue.clear()
+        val host = Host().launch()
+        host.waitFor(2500)
+        val main = host.activities.single { it is MainActivity } as MainActivity
+        repeat(3) { if (host.top !== main) { host.back(); host.settle() } } // the queued alerts
+        assertTrue(LoadingViewModel.mainVisible)
+
+        val tabs = main.databinding.tabLayout
+        val views = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView as ViewGroup }
+        assertEquals(listOf("Home", "Account"), views.map { (it.getChildAt(1) as TextView).text.toString() })
+        assertTrue(views[0].isSelected && !views[1].isSelected)
+        host.tap("Account")
+        host.waitFor(500)
+        assertTrue(host.find("Restore purchases") != null && host.find("connectImg") == null && views[1].isSelected)
+        main.databinding.viewPager.currentItem = 0 // where a swipe back ends
+        host.waitFor(500)
+        assertTrue(host.find("connectImg") != null && views[0].isSelected)
+        assertTrue(main.supportFragmentManager.fragments.size == 2 && main.supportFragmentManager.fragments.all { it.view != null })
+
+        // The Home badge, paid: the plan's event, and a VIP user has no badge.
+        val events = FirebaseAnalytics.EVENTS.size
+        host.tap("purchaseImg").also { host.settle() }
+        assertTrue(host.top is PurchaseActivity && ConfigStore.getValue("fragmentPointClicked", false))
+        pay("week")
+        host.tap("Weekly").also { host.settle() }
+        host.waitFor(1500)
+        assertSame(main, host.top)
+        assertNull(host.find("purchaseImg"))
+        // The upgrade button, paid for another plan.
+        host.tap("upgradeImg").also { host.settle() }
+        assertTrue(host.top is PurchaseActivity && main.mainPointClicked.get()!! && ConfigStore.getValue("mainPointClicked", false))
+        pay("month")
+        host.tap("Monthly").also { host.settle() }
+        host.waitFor(1500)
+        assertSame(main, host.top)
+        assertEquals(listOf("subpage_pay_week", "subpage_pay_month"), FirebaseAnalytics.EVENTS.drop(events).map { it.name }.filter { it.startsWith("subpage") })
+
+        host.back()
+        host.settle()
+        assertFalse(main.isFinishing)
+        assertNotNull(host.find("connectImg"))
+    }
+}

@@ -1,0 +1,63 @@
+package fast.speed.vpn.bat.purchase
+
+import app.http.HttpCallback
+import app.http.HttpUtil
+import com.alibaba.fastjson.JSON
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.google.firebase.analytics.FirebaseAnalytics
+import fast.speed.vpn.bat.data.GeneralData
+import fast.speed.vpn.bat.data.UserInfo
+import fast.speed.vpn.bat.host.Host
+import fast.speed.vpn.bat.main.MainActivity
+import fast.speed.vpn.bat.main.setting_fragment.SettingFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class PurchaseTest {
+    @After
+    fun unpay() = BillingClient.Store.purchases.clear()
+
+    /** Home badge → week plan, paid: VIP with the server's end date and token, the caller's event, and the token opens a premium country. */
+    @Test
+    fun paidWeekMakesVipWhoseTokenOpensPremiumCountry() {
+        val host = Host().launch()
+        host.waitFor(3000)
+        repeat(3) { if (host.top !is MainActivity) host.back().also { host.settle() } }
+        val now = System.currentTimeMillis()
+        BillingClient.Store.purchases.add(Purchase("{\"productId\":\"week\",\"orderId\":\"o1\",\"purchaseToken\":\"t1\",\"purchaseTime\":$now,\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+        val events = FirebaseAnalytics.EVENTS.size
+        host.tap("upgradeImg")
+        host.settle()
+        assertTrue(host.top is PurchaseActivity)
+        host.tap("Weekly")
+        for (i in 0 until 50) if (host.top is PurchaseActivity) host.waitFor(100)
+
+        assertTrue(host.top is MainActivity)
+        assertTrue(FirebaseAnalytics.EVENTS.drop(events).any { it.name == "subpage_pay_week" })
+        assertTrue(BillingClient.Store.purchases[0].isAcknowledged)
+        assertEquals("o1", Host.server!!.purchases.last().getString("order_id"))
+        assertEquals(UserInfo.UserState.Vip, UserInfo.userState)
+        assertEquals(now + 7 * 86_400_000L, UserInfo.endTime)
+        host.settle()
+        assertFalse((host.top as MainActivity).supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single().isFree.get()!!)
+
+        val answer = CompletableFuture<String>()
+        HttpUtil.request(GeneralData.Url.ipConfigs, "&dt=jp", callback = object : HttpCallback {
+            override fun onError(errorType: HttpCallback.ErrorType, code: Int, desc: String) { answer.complete("error $code") }
+            override fun onSuccess(obj: String) { answer.complete(obj) }
+        })
+        val servers = JSON.parseObject(answer.get(10, TimeUnit.SECONDS)).getJSONArray("p_s")
+        assertEquals("jp", servers.getJSONObject(0).getString("ctrCode"))
+    }
+}
