@@ -5,4 +5,4 @@
 cd "$(dirname "$0")" || exit 1
 steps=""
 for s in "$@"; do steps="$steps$s;"; done
-PATH="$PWD/stubs/bin:$PATH" exec mvn -q -o test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false -Dhost.steps="$steps" ${HOST_MVN_ARGS:-}
+exec mvn -q -o test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false -Dhost.steps="$steps" ${HOST_MVN_ARGS:-}

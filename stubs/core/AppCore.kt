@@ -20,14 +20,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.reflect.KClass
 
 object AppCore : IShadowsocksService {
-    const val CONNECT_DELAY = 500L
-    const val STOP_DELAY = 300L
+    private const val CONNECT_DELAY = 500L
+    private const val STOP_DELAY = 300L
 
     lateinit var app: Application
     /** The engine's storage: device-protected storage where the platform has it. */
     lateinit var appLazy: Lazy<Context>
-    /** The screen the tunnel's notification would open. */
-    lateinit var configureClass: KClass<out Activity>
     override var state = ServiceState.Idle
         private set
     override var profileName: String? = null
@@ -36,9 +34,9 @@ object AppCore : IShadowsocksService {
     private val handler by lazy { Handler(Looper.getMainLooper()) }
     private var pending: Runnable? = null
 
+    /** [configureClass] is the screen the tunnel's notification would open; the stand-in shows no notification. */
     fun init(app: Application, configureClass: KClass<out Activity>) {
         this.app = app
-        this.configureClass = configureClass
         appLazy = lazy { if (Build.VERSION.SDK_INT >= 24) app.createDeviceProtectedStorageContext() else app }
         pending?.let(handler::removeCallbacks)
         pending = null

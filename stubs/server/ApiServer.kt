@@ -26,10 +26,9 @@ import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
 class ApiServer private constructor(val data: JSONObject) {
-    /** Posted connection reports (ss/fd), records, node beats (/report) and restored purchases. */
+    /** Posted connection reports (ss/fd), records and restored purchases. */
     val reports = CopyOnWriteArrayList<Any>()
     val records = CopyOnWriteArrayList<Any>()
-    val beats = CopyOnWriteArrayList<Any>()
     val purchases = CopyOnWriteArrayList<JSONObject>()
     private val tokens = ConcurrentHashMap<String, Long>() // VIP token -> expiry ms
     private val connections = ConcurrentHashMap<String, Int>() // "day|device" -> free connections
@@ -38,11 +37,6 @@ class ApiServer private constructor(val data: JSONObject) {
     var port = 0
         private set
     val url get() = "http://127.0.0.1:$port"
-
-    fun stop() {
-        httpServers.forEach { it.stop(0) }
-        pool.shutdownNow()
-    }
 
     private fun servers() = data.getJSONArray("servers").map { it as JSONObject }
 
@@ -103,13 +97,13 @@ class ApiServer private constructor(val data: JSONObject) {
         when {
             server == null -> error(20001, "no VPN server at $host")
             path == "/version" -> ok().fluentPut("host", host).fluentPut("method", server.getString("method"))
-            path == "/report" -> keep(beats, "beat from $host", exchange.requestURI.rawQuery ?: "", false)
+            path == "/report" -> ok().also { println("[api-server] beat from $host: ${exchange.requestURI.rawQuery ?: ""}") }
             else -> null
         }
     }
 
-    private fun keep(list: MutableList<Any>, what: String, body: String, json: Boolean = true): JSONObject {
-        list.add((if (json) runCatching { JSON.parse(body) }.getOrNull() else null) ?: body)
+    private fun keep(list: MutableList<Any>, what: String, body: String): JSONObject {
+        list.add(runCatching { JSON.parse(body) }.getOrNull() ?: body)
         println("[api-server] $what: $body")
         return ok()
     }
@@ -229,8 +223,7 @@ class ApiServer private constructor(val data: JSONObject) {
         private var nodeStore: File? = null
 
         /** The data file: system property bat.server.data, else stubs/server-data.json under the working dir. */
-        @JvmStatic
-        fun dataFile() = File(System.getProperty("bat.server.data") ?: "stubs/server-data.json")
+        private fun dataFile() = File(System.getProperty("bat.server.data") ?: "stubs/server-data.json")
 
         /** Starts the API server on 127.0.0.1:port (0 = any free port) and the TLS nodes when port 443 can be had. */
         @JvmStatic

@@ -4,7 +4,6 @@ import app.alert.AlertManager.AlertType
 import fast.speed.vpn.bat.general.alert.AlertDialogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,9 +13,6 @@ import org.robolectric.annotation.ConscryptMode
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class AlertManagerTest {
     private val queue = AlertManager.alertQueue
-
-    @Before
-    fun clear() = queue.clear()
 
     private fun types() = queue.map { it.alertType }
 

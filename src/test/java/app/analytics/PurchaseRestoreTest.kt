@@ -24,8 +24,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class PurchaseRestoreTest {
-    private fun purchase(sku: String, order: String, time: Long) =
-        Purchase("{\"productId\":\"$sku\",\"orderId\":\"$order\",\"purchaseToken\":\"t-$order\",\"purchaseTime\":$time,\"purchaseState\":1,\"acknowledged\":true}", "sig")
+    private fun purchase(sku: String, order: String, time: Long) = Host.purchase(sku, order, "t-$order", time, acknowledged = true)
 
     private fun vip() = UserInfo.setInfo(UserData("old", "1900000000000", UserData.VIP))
 

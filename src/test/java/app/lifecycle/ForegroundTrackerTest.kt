@@ -1,6 +1,5 @@
 package app.lifecycle
 
-import app.alert.AlertManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.loading.LoadingActivity
@@ -20,7 +19,6 @@ class ForegroundTrackerTest {
     /** Back after more than 2 s away: the loading screen (with its ad) again and appevn_comeback; not after 1 s. */
     @Test
     fun comebackAfterTwoSecondsShowsLoadingAgain() {
-        AlertManager.alertQueue.clear()
         val host = Host().launch()
         host.waitFor(2500)
         val comebacks = count("appevn_comeback")

@@ -29,7 +29,6 @@ public class BillingClient {
     }
 
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
 
         private SkuType() {
@@ -96,7 +95,7 @@ public class BillingClient {
             return;
         }
         List<SkuDetails> details = new ArrayList<>();
-        for (String sku : params.getSkusList()) details.add(new SkuDetails(sku, params.getSkuType()));
+        for (String sku : params.getSkusList()) details.add(new SkuDetails(sku));
         post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
     }
 
@@ -119,9 +118,9 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        if (!ready) return new Purchase.PurchasesResult(disconnected(), null);
+        if (!ready) return new Purchase.PurchasesResult(null);
         List<Purchase> list = SkuType.SUBS.equals(skuType) ? new ArrayList<>(Store.purchases) : new ArrayList<>();
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), list);
+        return new Purchase.PurchasesResult(list);
     }
 
     /** Answers OK; an owned purchase with that token is marked acknowledged. */

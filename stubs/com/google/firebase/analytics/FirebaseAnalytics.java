@@ -1,10 +1,9 @@
 // Stand-in for Firebase Analytics: each logged event (name and parameters) is kept in EVENTS, in
-// the order logged, and written to the log; nothing is sent anywhere.
+// the order logged, and printed; nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +45,6 @@ public class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         Event event = new Event(name, params == null ? null : new Bundle(params));
         EVENTS.add(event);
-        Log.i("FirebaseAnalytics", "event " + event);
         System.out.println("[analytics] event " + event);
     }
 }

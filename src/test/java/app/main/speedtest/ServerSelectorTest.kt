@@ -5,7 +5,6 @@ import app.country.LocationData
 import app.http.HttpCallback
 import com.alibaba.fastjson.JSONObject
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import fast.speed.vpn.bat.data.GeneralData
 import fast.speed.vpn.bat.data.UserInfo
 import fast.speed.vpn.bat.host.Host
@@ -32,8 +31,7 @@ class ServerSelectorTest {
             override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) { outcomes += "$code" }
             override fun onSuccess(obj: String) { outcomes += "ok" }
         })
-        var waited = 0
-        while (outcomes.isEmpty() && waited++ < 150) host.waitFor(100)
+        host.until(15_000) { outcomes.isNotEmpty() }
         host.waitFor(1500) // anything that still follows the first outcome
         return outcomes
     }
@@ -63,7 +61,7 @@ class ServerSelectorTest {
         assertEquals(listOf("-1"), select("jp"))
 
         // A purchase found on re-check is restored with the server, whose new token opens the premium country.
-        BillingClient.Store.purchases.add(Purchase("{\"productId\":\"week\",\"orderId\":\"o1\",\"purchaseToken\":\"t1\",\"purchaseTime\":${System.currentTimeMillis()},\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+        BillingClient.Store.purchases.add(Host.purchase())
         assertEquals(listOf("ok"), select("jp"))
         assertEquals("127.0.0.5", savedHost())
         assertEquals(UserInfo.UserState.Vip, UserInfo.userState)

@@ -39,10 +39,6 @@ public class InterstitialAd {
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void show() {
         if (!loaded) return;
         loaded = false;

@@ -17,14 +17,14 @@ public class MobileAds {
 
     /** Why a load fails: no ad unit id, or no connected network (taken as connected before initialize); null when it loads. */
     public static LoadAdError loadError(String adUnitId) {
-        if (adUnitId == null || adUnitId.isEmpty()) return LoadAdError.noUnitId();
+        if (adUnitId == null || adUnitId.isEmpty()) return new LoadAdError("Invalid request: empty ad unit id");
         ConnectivityManager cm = context == null ? null : context.getSystemService(ConnectivityManager.class);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return context == null || info != null && info.isConnected() ? null : new LoadAdError(2, "Network error");
+        return context == null || info != null && info.isConnected() ? null : new LoadAdError("Network error");
     }
 
     /** Posts a task to the main thread, as the SDK reports its events there. */
-    static void post(Runnable task) {
+    public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -3,12 +3,11 @@
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 public class RewardedAd {
     private final String adUnitId;
@@ -19,39 +18,31 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        final LoadAdError error = com.google.android.gms.ads.MobileAds.loadError(adUnitId);
+        final LoadAdError error = MobileAds.loadError(adUnitId);
         final boolean ok = error == null;
-        post(() -> {
+        MobileAds.post(() -> {
             loaded = ok;
             if (ok) callback.onRewardedAdLoaded();
             else callback.onRewardedAdFailedToLoad(error);
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void show(Activity activity, RewardedAdCallback callback) {
         if (!loaded) {
-            post(() -> callback.onRewardedAdFailedToShow(new AdError(4, "The ad is not loaded or already shown")));
+            MobileAds.post(() -> callback.onRewardedAdFailedToShow(new AdError("The ad is not loaded or already shown")));
             return;
         }
         loaded = false;
-        post(() -> {
+        MobileAds.post(() -> {
             System.out.println("[ads] rewarded " + adUnitId + " opened");
             callback.onRewardedAdOpened();
-            post(() -> {
-                callback.onUserEarnedReward(new RewardItem("reward", 1));
-                post(() -> {
+            MobileAds.post(() -> {
+                callback.onUserEarnedReward(new RewardItem(1));
+                MobileAds.post(() -> {
                     System.out.println("[ads] rewarded " + adUnitId + " closed");
                     callback.onRewardedAdClosed();
                 });
             });
         });
-    }
-
-    private static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
     }
 }

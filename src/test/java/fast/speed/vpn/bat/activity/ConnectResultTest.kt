@@ -6,16 +6,13 @@ import android.os.Looper
 import android.widget.TextView
 import app.ad.loader.AdManager
 import app.ad.show.NativeAdItem
-import app.alert.AlertManager
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.ad.fragment.SmallNativeAdFragment
 import fast.speed.vpn.bat.data.UserInfo
 import fast.speed.vpn.bat.host.Host
-import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 import fast.speed.vpn.bat.main.MainActivity
 import fast.speed.vpn.bat.purchase.fragment.WeekPurchaseFragment
 import org.junit.After
@@ -42,8 +39,6 @@ class ConnectResultTest {
 
     @Before
     fun reset() {
-        AlertManager.alertQueue.clear()
-        LoadingViewModel.mainVisible = false // no MainActivity of an earlier test
         AdManager.initialized = false
         AdManager.AdPosition.values().forEach { it.isLoading = false }
     }
@@ -57,28 +52,22 @@ class ConnectResultTest {
     private fun ad(a: ConnectResultActivity) = a.supportFragmentManager.findFragmentById(R.id.nativeAdFrame) as? SmallNativeAdFragment
     private fun nativeAd() = NativeAdItem(UnifiedNativeAd("result-native", null), System.currentTimeMillis(), null)
 
-    private fun until(host: Host, done: () -> Boolean) {
-        for (i in 0 until 100) if (!done()) host.waitFor(100)
-    }
-
     /** The job: the first connection shows the weekly offer; the next one the result-page ad loaded meanwhile. */
     @Test
     fun resultScreenAfterConnecting() {
-        val host = Host().launch()
-        host.waitFor(3000)
-        repeat(3) { if (host.top !is MainActivity) host.back().also { host.settle() } }
+        val host = Host().home()
         host.tap("connectImg"); host.settle()
-        until(host) { host.top is ConnectResultActivity }
+        host.until(10_000) { host.top is ConnectResultActivity }
         val first = host.top as ConnectResultActivity
         assertNotNull(offer(first))
         assertNull(ad(first))
 
         host.back(); host.settle()
         host.tap("connectImg"); host.settle()
-        until(host) { MainActivity.vpnState == ServiceState.Stopped }
+        host.until(10_000) { MainActivity.vpnState == ServiceState.Stopped }
         val before = shows()
         host.tap("connectImg"); host.settle()
-        until(host) { host.top is ConnectResultActivity }
+        host.until(10_000) { host.top is ConnectResultActivity }
         val second = host.top as ConnectResultActivity
         assertNotNull(ad(second))
         assertEquals("Sample ad", (host.find("headlineText") as TextView).text)
@@ -128,7 +117,7 @@ class ConnectResultTest {
         assertTrue(fragment.binding.purchaseButton.isClickable)
         assertEquals(UserInfo.UserState.Free, UserInfo.userState)
 
-        BillingClient.Store.purchases.add(Purchase("{\"productId\":\"week\",\"orderId\":\"o2\",\"purchaseToken\":\"t2\",\"purchaseTime\":${System.currentTimeMillis()},\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+        BillingClient.Store.purchases.add(Host.purchase(order = "o2", token = "t2"))
         fragment.binding.purchaseButton.performClick()
         for (i in 0 until 100) if (!a.isFinishing) { idle(); Thread.sleep(50) }
         assertTrue(a.isFinishing)

@@ -20,7 +20,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.android.billingclient.api.Purchase
 import fast.speed.vpn.bat.loading.LoadingActivity
+import fast.speed.vpn.bat.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,6 +82,10 @@ class Host {
             }
         }
 
+        /** A paid purchase as the store hands it back (for tests to add to BillingClient.Store.purchases). */
+        fun purchase(plan: String = "week", order: String = "o1", token: String = "t1", time: Long = System.currentTimeMillis(), acknowledged: Boolean = false) =
+            Purchase("{\"productId\":\"$plan\",\"orderId\":\"$order\",\"purchaseToken\":\"$token\",\"purchaseTime\":$time,\"purchaseState\":1,\"acknowledged\":$acknowledged}", "sig")
+
         val VPN_CONSENT = android.content.ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
         const val ANDROID_ID = "5e1f0a2b3c4d6e7f"
     }
@@ -107,6 +114,17 @@ class Host {
         settle()
         return this
     }
+
+    /** Launched and on Home: the start's queued alerts closed with back. */
+    fun home(): Host {
+        launch()
+        waitFor(3000)
+        repeat(3) { if (top !is MainActivity) { back(); settle() } }
+        return this
+    }
+
+    /** The top activity's one fragment of this type. */
+    inline fun <reified T> fragment(): T = (top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single()
 
     private fun translucent(a: Activity) = a.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run {
         getBoolean(0, false).also { recycle() }
@@ -195,6 +213,13 @@ class Host {
             // What a frame's draw does for scrolling views (the tab pager's page change); nothing is drawn.
             windows().forEach { w -> views(w).forEach { it.computeScroll() } }
         }
+    }
+
+    /** Waits (up to ms) until done; whether it is. */
+    fun until(ms: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) waitFor(100)
+        return done()
     }
 
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { d ->

@@ -39,7 +39,6 @@ class LoadingViewModelTest {
 
     @Before
     fun reset() {
-        AlertManager.alertQueue.clear()
         AdManager.initialized = false
     }
 

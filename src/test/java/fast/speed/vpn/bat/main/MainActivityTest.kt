@@ -2,10 +2,8 @@ package fast.speed.vpn.bat.main
 
 import android.view.ViewGroup
 import android.widget.TextView
-import app.alert.AlertManager
 import app.analytics.ConfigStore
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
@@ -31,17 +29,14 @@ class MainActivityTest {
     /** The store's one purchase, for the plan the user is about to buy. */
     private fun pay(plan: String) = BillingClient.Store.purchases.run {
         clear()
-        add(Purchase("{\"productId\":\"$plan\",\"orderId\":\"o-$plan\",\"purchaseToken\":\"t-$plan\",\"purchaseTime\":${System.currentTimeMillis()},\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+        add(Host.purchase(plan, "o-$plan", "t-$plan"))
     }
 
     /** The job: two tabs that switch and stay alive, the upgrade button and the Home badge, back. */
     @Test
     fun tabsUpgradeAndBadge() {
-        AlertManager.alertQueue.clear()
-        val host = Host().launch()
-        host.waitFor(2500)
+        val host = Host().home()
         val main = host.activities.single { it is MainActivity } as MainActivity
-        repeat(3) { if (host.top !== main) { host.back(); host.settle() } } // the queued alerts
         assertTrue(LoadingViewModel.mainVisible)
 
         val tabs = main.databinding.tabLayout

@@ -4,7 +4,6 @@ import app.http.HttpCallback
 import app.http.HttpUtil
 import com.alibaba.fastjson.JSON
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.data.GeneralData
 import fast.speed.vpn.bat.data.UserInfo
@@ -31,17 +30,15 @@ class PurchaseTest {
     /** Home badge → week plan, paid: VIP with the server's end date and token, the caller's event, and the token opens a premium country. */
     @Test
     fun paidWeekMakesVipWhoseTokenOpensPremiumCountry() {
-        val host = Host().launch()
-        host.waitFor(3000)
-        repeat(3) { if (host.top !is MainActivity) host.back().also { host.settle() } }
+        val host = Host().home()
         val now = System.currentTimeMillis()
-        BillingClient.Store.purchases.add(Purchase("{\"productId\":\"week\",\"orderId\":\"o1\",\"purchaseToken\":\"t1\",\"purchaseTime\":$now,\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+        BillingClient.Store.purchases.add(Host.purchase(time = now))
         val events = FirebaseAnalytics.EVENTS.size
         host.tap("upgradeImg")
         host.settle()
         assertTrue(host.top is PurchaseActivity)
         host.tap("Weekly")
-        for (i in 0 until 50) if (host.top is PurchaseActivity) host.waitFor(100)
+        host.until(5000) { host.top !is PurchaseActivity }
 
         assertTrue(host.top is MainActivity)
         assertTrue(FirebaseAnalytics.EVENTS.drop(events).any { it.name == "subpage_pay_week" })
@@ -50,7 +47,7 @@ class PurchaseTest {
         assertEquals(UserInfo.UserState.Vip, UserInfo.userState)
         assertEquals(now + 7 * 86_400_000L, UserInfo.endTime)
         host.settle()
-        assertFalse((host.top as MainActivity).supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single().isFree.get()!!)
+        assertFalse(host.fragment<SettingFragment>().isFree.get()!!)
 
         val answer = CompletableFuture<String>()
         HttpUtil.request(GeneralData.Url.ipConfigs, "&dt=jp", callback = object : HttpCallback {

@@ -7,15 +7,12 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.alert.AlertManager
 import app.country.LocationData
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.data.UserData
 import fast.speed.vpn.bat.data.UserInfo
 import fast.speed.vpn.bat.host.Host
-import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 import fast.speed.vpn.bat.main.MainActivity
 import fast.speed.vpn.bat.main.main_fragment.MainFragment
 import fast.speed.vpn.bat.purchase.PurchaseActivity
@@ -44,8 +41,6 @@ class LocationsTest {
 
     @Before
     fun reset() {
-        AlertManager.alertQueue.clear()
-        LoadingViewModel.mainVisible = false // no MainActivity of an earlier test
         MainActivity.vpnState = ServiceState.Idle
     }
 
@@ -68,15 +63,12 @@ class LocationsTest {
     /** The job from Home: a free pick comes back; a premium pick unpaid changes nothing, paid it applies. */
     @Test
     fun pickCountriesFromHome() {
-        val host = Host().launch()
-        host.waitFor(3000)
-        repeat(3) { if (host.top !is MainActivity) host.back().also { host.settle() } }
+        val host = Host().home()
         host.tap("view"); host.settle()
         assertEquals(listOf("AUTO", "Germany", "Japan", "Singapore", "United Kingdom", "United States"), names(host.top as LocationsActivity))
         host.item(position(host, "Germany")); host.settle()
         host.back(); host.settle()
-        val home = host.top as MainActivity
-        val fragment = home.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        val fragment = host.fragment<MainFragment>()
         assertEquals("de", fragment.location.code)
         assertTrue(host.find("Germany") != null)
 
@@ -86,10 +78,10 @@ class LocationsTest {
         host.back(); host.settle()
         assertEquals("de", (host.top as LocationsActivity).selectedLocation.code)
 
-        BillingClient.Store.purchases.add(Purchase("{\"productId\":\"week\",\"orderId\":\"o1\",\"purchaseToken\":\"t1\",\"purchaseTime\":${System.currentTimeMillis()},\"purchaseState\":1,\"acknowledged\":false}", "sig"))
+        BillingClient.Store.purchases.add(Host.purchase())
         host.item(position(host, "Japan")); host.settle()
         host.tap("Weekly"); host.settle()
-        for (i in 0 until 50) if (host.top is PurchaseActivity) host.waitFor(100)
+        host.until(5000) { host.top !is PurchaseActivity }
         assertEquals("jp", (host.top as LocationsActivity).selectedLocation.code)
         host.back(); host.settle()
         assertEquals("jp", fragment.location.code)

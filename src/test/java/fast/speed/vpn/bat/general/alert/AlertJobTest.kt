@@ -4,11 +4,9 @@ import app.alert.AlertManager
 import app.http.CallbackWrapper
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.host.Host
-import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 import fast.speed.vpn.bat.main.MainActivity
 import fast.speed.vpn.bat.main.main_fragment.MainFragment
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,23 +28,10 @@ class AlertJobTest {
     private val versions = Host.server!!.data.getJSONObject("versions")
     private val saved = HashMap(versions)
 
-    @Before
-    fun reset() { // statics a new process would not have
-        LoadingViewModel.mainVisible = false
-        AlertManager.setLimitShown(false)
-        AlertManager.alertQueue.clear()
-    }
-
     @After
     fun tearDown() {
         versions.putAll(saved)
         AlertManager.alertQueue.clear()
-    }
-
-    private fun Host.until(ms: Long, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) waitFor(100)
-        return done()
     }
 
     @Test
@@ -67,7 +52,7 @@ class AlertJobTest {
         assertTrue(host.top is MainActivity && host.dialogs().isEmpty())
 
         // 25001 in any answer shows the limit dialog; a connection reaching Connected meanwhile is reset.
-        val fragment = (host.top as MainActivity).supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        val fragment = host.fragment<MainFragment>()
         Preferences.store.putLong("profileId", ProfileManager.createProfile().id)
         CallbackWrapper(null).onSuccess("{\"c\":25001,\"m\":\"quota\"}")
         host.settle()

@@ -1,6 +1,5 @@
 package fast.speed.vpn.bat.main.main_fragment
 
-import app.alert.AlertManager
 import app.analytics.UserAccount
 import com.alibaba.fastjson.JSONObject
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -9,11 +8,9 @@ import fast.speed.vpn.bat.data.GeneralData
 import fast.speed.vpn.bat.data.UserData
 import fast.speed.vpn.bat.data.UserInfo
 import fast.speed.vpn.bat.host.Host
-import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 import fast.speed.vpn.bat.main.MainActivity
 import fast.speed.vpn.bat.service.BeatService
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,20 +28,7 @@ class ConnectJobTest {
     private val server = Host.server!!
     private val freeServers get() = server.data.getJSONArray("servers").map { it as JSONObject }.filter { !it.getBooleanValue("premium") }
 
-    private fun Host.until(ms: Long, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) waitFor(100)
-        return done()
-    }
-
     private fun events() = FirebaseAnalytics.EVENTS.map { it.name }
-
-    @Before
-    fun reset() { // statics a new process would not have
-        LoadingViewModel.mainVisible = false
-        AlertManager.setLimitShown(false)
-        AlertManager.alertQueue.clear()
-    }
 
     @After
     fun tearDown() {
@@ -57,7 +41,7 @@ class ConnectJobTest {
         val host = Host().launch()
         host.waitFor(3000)
         while (host.dialogs().isNotEmpty()) host.step("tap cancelImg") // the start's queued alerts
-        val fragment = (host.top as MainActivity).supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        val fragment = host.fragment<MainFragment>()
 
         // No free server answers its ping: Failed, with its message.
         freeServers.forEach { it["was"] = it["host"]; it["host"] = "127.0.0.9" + it.getString("host").last() }

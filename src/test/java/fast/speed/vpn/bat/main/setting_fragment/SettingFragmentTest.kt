@@ -2,7 +2,6 @@ package fast.speed.vpn.bat.main.setting_fragment
 
 import android.net.ConnectivityManager
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.activity.TextActivity
 import fast.speed.vpn.bat.data.UserInfo
@@ -40,17 +39,10 @@ class SettingFragmentTest {
     }
 
     private fun account(): Pair<Host, SettingFragment> {
-        val host = Host().launch()
-        host.waitFor(3000)
-        repeat(3) { if (host.top !is MainActivity) host.back().also { host.settle() } }
+        val host = Host().home()
         host.tap("Account")
         host.waitFor(300)
-        return host to (host.top as MainActivity).supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
-    }
-
-    private fun Host.until(ms: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) waitFor(50)
+        return host to host.fragment<SettingFragment>()
     }
 
     /** The Account tab: free, then restore with a bought month: loading, success dialog, pro with its end date; the text pages. */
@@ -59,7 +51,7 @@ class SettingFragmentTest {
         val (host, fragment) = account()
         assertTrue(fragment.isFree.get()!!)
         val bought = System.currentTimeMillis()
-        BillingClient.Store.purchases.add(Purchase("{\"productId\":\"month\",\"orderId\":\"o2\",\"purchaseToken\":\"t2\",\"purchaseTime\":$bought,\"purchaseState\":1,\"acknowledged\":true}", "sig"))
+        BillingClient.Store.purchases.add(Host.purchase("month", "o2", "t2", bought, acknowledged = true))
 
         host.tap("Restore purchases")
         host.until(5000) { host.find("Purchase status updated") != null }

@@ -7,7 +7,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.data.UserData
 import fast.speed.vpn.bat.data.UserInfo
 import fast.speed.vpn.bat.host.Host
-import fast.speed.vpn.bat.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,9 +28,7 @@ class GuideVideoActivityTest {
     /** Free-state hint, Watch with no reward ad: the guide video plays to its end, back returns OK through the hint. */
     @Test
     fun watchedVideoPassesOkThroughHint() {
-        val host = Host().launch()
-        host.waitFor(3000)
-        repeat(3) { if (host.top !is MainActivity) host.back().also { host.settle() } }
+        val host = Host().home()
         host.step("start purchase.guide.FreeStateHintActivity")
         val hint = host.top as FreeStateHintActivity
         AdManager.setAd(AdManager.AdPosition.RewardAd, null)
