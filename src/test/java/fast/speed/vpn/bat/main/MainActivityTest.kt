@@ -73,5 +73,7 @@ class MainActivityTest {
         host.settle()
         assertFalse(main.isFinishing)
         assertNotNull(host.find("connectImg"))
+        host.step("start main.MainActivity") // a new main screen remembers the upgrade button's click
+        assertTrue(host.top !== main && (host.top as MainActivity).mainPointClicked.get()!!)
     }
 }

@@ -1,5 +1,6 @@
 package fast.speed.vpn.bat.purchase
 
+import app.analytics.UserAccount
 import app.http.HttpCallback
 import app.http.HttpUtil
 import com.alibaba.fastjson.JSON
@@ -13,6 +14,7 @@ import fast.speed.vpn.bat.main.setting_fragment.SettingFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,27 @@ class PurchaseTest {
         })
         val servers = JSON.parseObject(answer.get(10, TimeUnit.SECONDS)).getJSONArray("p_s")
         assertEquals("jp", servers.getJSONObject(0).getString("ctrCode"))
+    }
+
+    /** The week offer started as the host does: its show; back stays; Subscribe unpaid is usable again, paid makes VIP and closes. */
+    @Test
+    fun weekOfferBuysWeekPlan() {
+        UserAccount.resetToFree()
+        val host = Host().home()
+        val events = FirebaseAnalytics.EVENTS.size
+        host.step("start purchase.WeekPurchaseActivity")
+        val week = host.top as WeekPurchaseActivity
+        assertEquals(listOf("firstpage_show"), FirebaseAnalytics.EVENTS.drop(events).map { it.name })
+        host.back(); host.settle()
+        assertSame(week, host.top)
+        host.tap("Subscribe")
+        assertTrue(host.until(3000) { week.purchasing.get() == false && host.find("Subscribe")!!.isClickable })
+        assertFalse(week.isFinishing)
+
+        BillingClient.Store.purchases.add(Host.purchase())
+        host.tap("Subscribe")
+        assertTrue(host.until(5000) { week.isFinishing })
+        assertEquals(UserInfo.UserState.Vip, UserInfo.userState)
+        assertTrue(FirebaseAnalytics.EVENTS.drop(events).any { it.name == "firstpage_pay_week" })
     }
 }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import app.analytics.UserAccount
 import app.country.LocationData
 import com.android.billingclient.api.BillingClient
 import fast.speed.vpn.bat.R
@@ -47,6 +48,7 @@ class LocationsTest {
     @After
     fun restore() {
         BillingClient.Store.purchases.clear()
+        UserAccount.resetToFree()
         MainActivity.vpnState = ServiceState.Idle
     }
 
@@ -85,6 +87,18 @@ class LocationsTest {
         assertEquals("jp", (host.top as LocationsActivity).selectedLocation.code)
         host.back(); host.settle()
         assertEquals("jp", fragment.location.code)
+
+        // Connected, a confirmed pick: Home stops the VPN and shows the new location.
+        host.tap("connectImg")
+        assertTrue(host.until(15000) { fragment.state == ServiceState.Connected })
+        host.waitFor(500)
+        host.tap("view"); host.settle()
+        host.item(position(host, "Singapore")); host.settle()
+        host.tap(app.getString(R.string.confirm)); host.settle()
+        assertTrue(host.top is MainActivity)
+        assertTrue(host.until(3000) { fragment.state == ServiceState.Stopped })
+        assertEquals("sg", fragment.location.code)
+        assertTrue(host.find("Singapore") != null)
     }
 
     /** A cached object: a free user gets "fr" (free) and "pr" (premium) sorted after AUTO, a VIP user "pr" alone; a plain array is all free. */
@@ -124,8 +138,8 @@ class LocationsTest {
     @Test
     fun pickWhileConnectedAsks() {
         cache(cached)
-        MainActivity.vpnState = ServiceState.Connected
         val a = open()
+        MainActivity.vpnState = ServiceState.Connected // after the start, where a Home left by another test reports its state
         a.binding.mListView.performItemClick(null, 3, 3)
         idle()
         val dialog = ShadowDialog.getLatestDialog()

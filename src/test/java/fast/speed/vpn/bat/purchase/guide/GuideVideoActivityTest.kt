@@ -2,7 +2,11 @@ package fast.speed.vpn.bat.purchase.guide
 
 import android.app.Activity
 import app.ad.loader.AdManager
+import app.ad.show.RewardedAdItem
 import app.analytics.UserAccount
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.data.UserData
 import fast.speed.vpn.bat.data.UserInfo
@@ -41,6 +45,24 @@ class GuideVideoActivityTest {
         host.back()
         host.settle()
         assertTrue(hint.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(hint).resultCode)
+    }
+
+    /** Free-state hint, Watch with a loaded reward ad: it shows, rewards and closes; the hint returns OK. */
+    @Test
+    fun rewardAdPassesOk() {
+        val host = Host().home()
+        host.step("start purchase.guide.FreeStateHintActivity")
+        val hint = host.top as FreeStateHintActivity
+        val ad = RewardedAd(host.app, "reward-unit")
+        ad.loadAd(AdRequest.Builder().build(), object : RewardedAdLoadCallback() {})
+        host.settle()
+        AdManager.setAd(AdManager.AdPosition.RewardAd, RewardedAdItem(ad, System.currentTimeMillis(), null))
+        val events = FirebaseAnalytics.EVENTS.size
+        host.tap("Watch video")
+        host.settle()
+        assertTrue(FirebaseAnalytics.EVENTS.drop(events).any { it.name == "ad_reward_show" })
+        assertTrue(hint.isFinishing && !AdManager.rewardShowing)
         assertEquals(Activity.RESULT_OK, shadowOf(hint).resultCode)
     }
 
