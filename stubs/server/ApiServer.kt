@@ -22,13 +22,15 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
 class ApiServer private constructor(val data: JSONObject) {
-    /** Posted connection reports (ss/fd), records and restored purchases. */
+    /** Posted connection reports (ss/fd), device records, the nodes' beats (their queries) and restored purchases. */
     val reports = CopyOnWriteArrayList<Any>()
     val records = CopyOnWriteArrayList<Any>()
+    val beats = LinkedBlockingQueue<String>()
     val purchases = CopyOnWriteArrayList<JSONObject>()
     private val tokens = ConcurrentHashMap<String, Long>() // VIP token -> expiry ms
     private val connections = ConcurrentHashMap<String, Int>() // "day|device" -> free connections
@@ -91,13 +93,19 @@ class ApiServer private constructor(val data: JSONObject) {
         }
     }
 
-    private fun node(exchange: HttpExchange) = serve(exchange) { path, _, _ ->
+    private fun node(exchange: HttpExchange) = serve(exchange) { path, query, _ ->
         val host = exchange.localAddress.address.hostAddress
         val server = servers().firstOrNull { it.getString("host") == host }
         when {
             server == null -> error(20001, "no VPN server at $host")
+            // The node's check after a connect: a free device past today's quota is told so.
+            path == "/version" && !vip(exchange.requestHeaders.getFirst("Authorization")) &&
+                (connections[today(query)] ?: 0) > data.getIntValue("freeDailyQuota") -> error(25001, "free daily quota used up")
             path == "/version" -> ok().fluentPut("host", host).fluentPut("method", server.getString("method"))
-            path == "/report" -> ok().also { println("[api-server] beat from $host: ${exchange.requestURI.rawQuery ?: ""}") }
+            path == "/report" -> ok().also {
+                beats.add(exchange.requestURI.rawQuery ?: "")
+                println("[api-server] beat from $host: ${exchange.requestURI.rawQuery ?: ""}")
+            }
             else -> null
         }
     }
@@ -143,18 +151,19 @@ class ApiServer private constructor(val data: JSONObject) {
         }
     }
 
+    private fun vip(authorization: String?) =
+        (tokens[authorization?.removePrefix("Bearer ")?.trim() ?: ""] ?: 0L) > System.currentTimeMillis()
+
+    private fun today(query: Map<String, String>) = "${LocalDate.now()}|${query["ph_d"]}"
+
     private fun serverList(query: Map<String, String>, authorization: String?): JSONObject {
         if (belowMinimum(query["v"])) return error(400400, "app version below the minimum")
         val dt = query["dt"] ?: ""
         val chosen = servers().filter { if (dt.isEmpty()) !it.getBooleanValue("premium") else it.getString("code") == dt }
         if (chosen.isEmpty()) return error(20001, "no servers for '$dt'")
-        val expiry = tokens[authorization?.removePrefix("Bearer ")?.trim() ?: ""]
-        val vip = expiry != null && expiry > System.currentTimeMillis()
+        val vip = vip(authorization)
         if (!vip && chosen.any { it.getBooleanValue("premium") }) return error(400777, "VIP token missing or expired")
-        if (!vip) {
-            val used = connections.merge("${LocalDate.now()}|${query["ph_d"]}", 1) { a, b -> a + b }!!
-            if (used > data.getIntValue("freeDailyQuota")) return error(25001, "free daily quota used up")
-        }
+        if (!vip) connections.merge(today(query), 1) { a, b -> a + b } // a free device's connections today
         return ok().fluentPut("p_s", JSONArray(chosen.map {
             JSONObject().fluentPut("dest", it.getString("host")).fluentPut("port", it.getIntValue("port"))
                 .fluentPut("pwd", it.getString("password")).fluentPut("enc", it.getString("method"))
@@ -227,8 +236,7 @@ class ApiServer private constructor(val data: JSONObject) {
 
         /** Starts the API server on 127.0.0.1:port (0 = any free port) and the TLS nodes when port 443 can be had. */
         @JvmStatic
-        @JvmOverloads
-        fun start(port: Int = 0): ApiServer {
+        fun start(port: Int): ApiServer {
             val server = ApiServer(JSON.parseObject(dataFile().readText()))
             server.httpServers += HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
                 createContext("/") { server.api(it) }
@@ -238,13 +246,6 @@ class ApiServer private constructor(val data: JSONObject) {
             server.port = server.httpServers[0].address.port
             server.startNodes()
             return server
-        }
-
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = start(args.firstOrNull()?.toInt() ?: 8765)
-            println("[api-server] listening on ${server.url} (run the app with -Dbat.server=${server.url})")
-            Thread.currentThread().join()
         }
     }
 }

@@ -10,9 +10,6 @@ public class ObservableField<T> extends BaseObservable {
         mValue = value;
     }
 
-    public ObservableField() {
-    }
-
     public T get() {
         return mValue;
     }

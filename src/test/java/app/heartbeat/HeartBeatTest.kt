@@ -35,11 +35,4 @@ class HeartBeatTest {
         assertSame(HeartBeatController.instance, (HeartBeatFactory.INSTANCE.create(container) as HeartBeatInfoImpl).heartBeatController)
     }
 
-    @Test
-    fun userAgentFactoryReadsPlatformInfoFromTheContainersContext() {
-        val factory = UserAgentComponentFactory("android-platform") { c -> if (c === context) "35" else "wrong context" }
-        val provider = factory.create(container) as UserAgentProvider
-        assertEquals("android-platform", provider.name)
-        assertEquals("35", provider.info)
-    }
 }

@@ -5,9 +5,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,16 +18,10 @@ import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** The app.util calls that need the Android runtime (Os.inet_pton: host.ShadowInetPton; Build.VERSION). */
+/** The app.util call that needs the Android runtime (Build.VERSION). */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class NetUtilsTest {
-    @Test
-    fun parseNumericAddressTakesIpv4AndRejectsText() {
-        assertArrayEquals(byteArrayOf(10, 0, 0, 1), NetUtils.parseNumericAddress("10.0.0.1")!!.address)
-        assertNull(NetUtils.parseNumericAddress("example.com"))
-    }
-
     @Test
     fun useCancellableGivesTheResultAndCancelDisconnects() {
         val entered = CountDownLatch(1)

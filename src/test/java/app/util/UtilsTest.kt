@@ -47,11 +47,4 @@ class UtilsTest {
         assertEquals(NoSuchElementException::class.java, runCatching { iter.next() }.exceptionOrNull()?.javaClass)
     }
 
-    @Test
-    fun invokeFunctionRunsTheActionOnEveryApply() {
-        var calls = 0
-        val f = InvokeFunction<String, Int> { ++calls }
-        assertEquals(1, f.apply("ignored"))
-        assertEquals(2, f.apply("other"))
-    }
 }

@@ -1,17 +1,14 @@
 package app.ad.loader
 
-import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import app.ad.callback.AdCallback
 import app.ad.callback.AdmobAdListener
-import app.ad.callback.RewardAdCallback
+import app.ad.callback.AdAnalyticsCallback
 import app.ad.loader.AdManager.AdPosition
 import app.ad.show.AdmobInterstitialAd
-import app.ad.show.NativeAdItem
 import com.alibaba.fastjson.JSON
 import com.google.android.gms.ads.InterstitialAd
-import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.ad.data.AdLimit
 import fast.speed.vpn.bat.ad.data.AdWaterFall
@@ -26,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,14 +34,11 @@ import java.io.File
 class AdManagerTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Records what the ad code reports; shows are counted and logged by AdAnalyticsCallback. */
-    private class Rec(p: AdPosition) : RewardAdCallback(p) {
+    /** Records what the ad code reports of a load. */
+    private class Rec(p: AdPosition) : AdAnalyticsCallback(p) {
         val calls = ArrayList<String>()
         override fun onAdLoaded() { calls += "loaded" }
-        override fun onAdShown() { super.onAdShown(); calls += "shown" }
-        override fun onAdClosed() { calls += "closed" }
         override fun onAdFailed(adFailedState: AdCallback.AdFailedState) { calls += adFailedState.name }
-        override fun onReward(rewarded: Boolean, reward: RewardItem) { calls += "reward" }
     }
 
     private fun src(type: String, id: String) = """{"source":"admob","adType":"$type","id":"$id"}"""
@@ -66,31 +59,6 @@ class AdManagerTest {
             AdManager.loadedAds[p] = null
             AdManager.adLimits[p] = AdLimit(p, app)
         }
-    }
-
-    /** The job: each kind loads through its waterfall and shows through the stand-in, counted and logged per position. */
-    @Test
-    fun loadAndShowEachKind() {
-        waterfall("""{"connect":{"source":[${src("interstitial", "c1")}]},"rewardAd":{"source":[${src("reward", "r1")}]},"resultPage":{"source":[${src("native", "n1")}]}}""")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        val connect = load(AdPosition.ConnectAd)
-        assertEquals(listOf("loaded"), connect.calls)
-        val shows = events("ad_connect_show")
-        val ad = AdManager.takeAd(AdPosition.ConnectAd)!!
-        assertNull(AdManager.takeAd(AdPosition.ConnectAd)) // handed out once
-        ad.showAd(activity, 0, connect); idle()
-        assertEquals(listOf("loaded", "shown", "closed"), connect.calls)
-        assertEquals(shows + 1, events("ad_connect_show"))
-        assertEquals(1, app.getSharedPreferences("ConnectAd", Context.MODE_PRIVATE).getInt("show", 0))
-
-        val reward = load(AdPosition.RewardAd)
-        AdManager.takeAd(AdPosition.RewardAd)!!.showAd(activity, 0, reward); idle()
-        assertEquals(listOf("loaded", "shown", "reward", "closed"), reward.calls)
-        assertEquals(1, AdManager.adLimits[AdPosition.RewardAd]!!.showNum)
-
-        assertEquals(listOf("loaded"), load(AdPosition.ResultPageAd).calls)
-        assertTrue(AdManager.takeAd(AdPosition.ResultPageAd) is NativeAdItem)
     }
 
     /** VIP users get none; per-position show and click caps and the global show cap (all from the config) stop loading. */

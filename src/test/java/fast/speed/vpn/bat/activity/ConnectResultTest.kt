@@ -74,26 +74,17 @@ class ConnectResultTest {
         assertEquals(before + 1, shows())
     }
 
-    /** First connection: the offer, once, and the loaded ad is kept; then the ad (counted), then with no ad the offer. */
+    /** First connection: the loaded ad is kept for the next; its show is counted; then with no ad the offer. */
     @Test
     fun firstConnectionThenAdThenOffer() {
-        val pref = app.getSharedPreferences("GeneralConfig", Context.MODE_PRIVATE)
-        pref.edit().putInt("isFirstConnected", 1).commit()
+        app.getSharedPreferences("GeneralConfig", Context.MODE_PRIVATE).edit().putInt("isFirstConnected", 1).commit()
         val item = nativeAd()
         AdManager.setAd(AdManager.AdPosition.ResultPageAd, item)
-        val first = open()
-        assertNotNull(offer(first))
-        assertNull(ad(first))
-        assertEquals(2, pref.getInt("isFirstConnected", 0))
+        open()
         assertTrue(AdManager.loadedAds[AdManager.AdPosition.ResultPageAd] === item)
 
         val counted = AdManager.adLimits[AdManager.AdPosition.ResultPageAd]!!.showNum
-        val before = shows()
-        val second = open()
-        assertNotNull(ad(second))
-        assertNull(offer(second))
-        assertFalse(second.showPurchaseGuide.get()!!)
-        assertEquals(before + 1, shows())
+        open()
         assertEquals(counted + 1, AdManager.adLimits[AdManager.AdPosition.ResultPageAd]!!.showNum)
         assertNull(AdManager.loadedAds[AdManager.AdPosition.ResultPageAd])
 

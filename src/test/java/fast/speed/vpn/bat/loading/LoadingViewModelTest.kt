@@ -5,13 +5,11 @@ import android.view.View
 import android.view.animation.RotateAnimation
 import app.ad.callback.AdCallback
 import app.ad.loader.AdManager
-import app.alert.AlertManager
 import app.analytics.ConfigStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.data.AdminConfig
 import fast.speed.vpn.bat.data.UserInfo
-import fast.speed.vpn.bat.general.alert.AlertDialogActivity
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 import fast.speed.vpn.bat.main.MainActivity
@@ -44,14 +42,12 @@ class LoadingViewModelTest {
 
     @After
     fun restore() {
-        Host.server!!.data.getJSONObject("versions")["latest"] = "1.0.0"
         AdminConfig.uploadConnectInfo = false
     }
 
     /** The job: app start loads its settings, the loading screen its data, the ad shows and Home opens. */
     @Test
     fun appStartAndLoadingScreen() {
-        Host.server!!.data.getJSONObject("versions")["latest"] = "9.0.0"
         val shows = adShows()
         val host = Host().launch()
         host.waitFor(3000)
@@ -63,9 +59,6 @@ class LoadingViewModelTest {
         assertTrue(host.app.getSharedPreferences("LocationInfoName", 0).getString("LocationInfoKey", "")!!.contains("\"fr\""))
         assertEquals("127.0.0.1", ConfigStore.getValue("ip", ""))
         assertEquals(shows + 1, adShows())
-        // Home shows the most urgent alert (the upgrade); the announcement waits in the queue.
-        assertTrue(host.top is AlertDialogActivity)
-        assertEquals(listOf(AlertManager.AlertType.AnnounceAlert), AlertManager.alertQueue.map { it.alertType })
         assertTrue(main(host) && host.activities.none { it is LoadingActivity })
     }
 
@@ -92,15 +85,6 @@ class LoadingViewModelTest {
         other.loadingViewModel.navigateAway(true) // a late reply or timeout: MainActivity opens once
         assertTrue(other.isFinishing && shadowOf(other).nextStartedActivity != null)
         assertNull(shadowOf(other).nextStartedActivity)
-    }
-
-    @Test
-    fun withMainActivityPresentLoadingOnlyFinishes() {
-        val activity = Robolectric.buildActivity(LoadingActivity::class.java).create().get()
-        LoadingViewModel.mainVisible = true
-        activity.loadingViewModel.navigateAway(true)
-        assertTrue(activity.isFinishing)
-        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -26,11 +26,6 @@ class MainActivityTest {
     @After
     fun unpaid() = BillingClient.Store.purchases.clear()
 
-    /** The store's one purchase, for the plan the user is about to buy. */
-    private fun pay(plan: String) = BillingClient.Store.purchases.run {
-        clear()
-        add(Host.purchase(plan, "o-$plan", "t-$plan"))
-    }
 
     /** The job: two tabs that switch and stay alive, the upgrade button and the Home badge, back. */
     @Test
@@ -46,7 +41,7 @@ class MainActivityTest {
         host.tap("Account")
         host.waitFor(500)
         assertTrue(host.find("Restore purchases") != null && host.find("connectImg") == null && views[1].isSelected)
-        main.databinding.viewPager.currentItem = 0 // where a swipe back ends
+        host.tap("Home")
         host.waitFor(500)
         assertTrue(host.find("connectImg") != null && views[0].isSelected)
         assertTrue(main.supportFragmentManager.fragments.size == 2 && main.supportFragmentManager.fragments.all { it.view != null })
@@ -55,19 +50,18 @@ class MainActivityTest {
         val events = FirebaseAnalytics.EVENTS.size
         host.tap("purchaseImg").also { host.settle() }
         assertTrue(host.top is PurchaseActivity && ConfigStore.getValue("fragmentPointClicked", false))
-        pay("week")
+        BillingClient.Store.purchases.add(Host.purchase())
         host.tap("Weekly").also { host.settle() }
         host.waitFor(1500)
         assertSame(main, host.top)
         assertNull(host.find("purchaseImg"))
-        // The upgrade button, paid for another plan.
+        assertEquals(listOf("subpage_pay_week"), FirebaseAnalytics.EVENTS.drop(events).map { it.name }.filter { it.startsWith("subpage") })
+        // The upgrade button's click is remembered.
         host.tap("upgradeImg").also { host.settle() }
         assertTrue(host.top is PurchaseActivity && main.mainPointClicked.get()!! && ConfigStore.getValue("mainPointClicked", false))
-        pay("month")
-        host.tap("Monthly").also { host.settle() }
-        host.waitFor(1500)
+        host.back()
+        host.settle()
         assertSame(main, host.top)
-        assertEquals(listOf("subpage_pay_week", "subpage_pay_month"), FirebaseAnalytics.EVENTS.drop(events).map { it.name }.filter { it.startsWith("subpage") })
 
         host.back()
         host.settle()

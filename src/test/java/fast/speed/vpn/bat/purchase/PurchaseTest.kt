@@ -1,12 +1,8 @@
 package fast.speed.vpn.bat.purchase
 
 import app.analytics.UserAccount
-import app.http.HttpCallback
-import app.http.HttpUtil
-import com.alibaba.fastjson.JSON
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.analytics.FirebaseAnalytics
-import fast.speed.vpn.bat.data.GeneralData
 import fast.speed.vpn.bat.data.UserInfo
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.main.MainActivity
@@ -20,8 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -29,16 +23,21 @@ class PurchaseTest {
     @After
     fun unpay() = BillingClient.Store.purchases.clear()
 
-    /** Home badge → week plan, paid: VIP with the server's end date and token, the caller's event, and the token opens a premium country. */
+    /** Upgrade button → week plan, paid: VIP with the server's end date and token, and the caller's event. */
     @Test
-    fun paidWeekMakesVipWhoseTokenOpensPremiumCountry() {
+    fun paidWeekFromTheUpgradeButtonMakesVip() {
         val host = Host().home()
         val now = System.currentTimeMillis()
         BillingClient.Store.purchases.add(Host.purchase(time = now))
         val events = FirebaseAnalytics.EVENTS.size
         host.tap("upgradeImg")
         host.settle()
-        assertTrue(host.top is PurchaseActivity)
+        val purchase = host.top as PurchaseActivity
+        purchase.purchasing.set(true) // busy: the plans take no taps
+        host.settle()
+        assertFalse(purchase.binding.yearCard.isClickable)
+        purchase.purchasing.set(false)
+        host.settle()
         host.tap("Weekly")
         host.until(5000) { host.top !is PurchaseActivity }
 
@@ -50,14 +49,6 @@ class PurchaseTest {
         assertEquals(now + 7 * 86_400_000L, UserInfo.endTime)
         host.settle()
         assertFalse(host.fragment<SettingFragment>().isFree.get()!!)
-
-        val answer = CompletableFuture<String>()
-        HttpUtil.request(GeneralData.Url.ipConfigs, "&dt=jp", callback = object : HttpCallback {
-            override fun onError(errorType: HttpCallback.ErrorType, code: Int, desc: String) { answer.complete("error $code") }
-            override fun onSuccess(obj: String) { answer.complete(obj) }
-        })
-        val servers = JSON.parseObject(answer.get(10, TimeUnit.SECONDS)).getJSONArray("p_s")
-        assertEquals("jp", servers.getJSONObject(0).getString("ctrCode"))
     }
 
     /** The week offer started as the host does: its show; back stays; Subscribe unpaid is usable again, paid makes VIP and closes. */

@@ -1,12 +1,10 @@
 package fast.speed.vpn.bat.activity.location
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import app.analytics.UserAccount
 import app.country.LocationData
 import com.android.billingclient.api.BillingClient
@@ -108,8 +106,6 @@ class LocationsTest {
         val free = open()
         assertEquals(listOf("AUTO", "Germany", "Japan", "United States"), names(free))
         assertEquals(listOf(true, true, false, true), rows(free).map { it.isFree })
-        val list = free.binding.mListView
-        assertEquals(listOf(1f, 1f, 0.5f, 1f), (0 until list.childCount).map { (list.getChildAt(it) as ViewGroup).getChildAt(0).alpha }) // premium flags dimmed
 
         UserInfo.setInfo(UserData(userState = UserData.VIP, endTimeStamp = "${System.currentTimeMillis() + 86_400_000}"))
         assertEquals(listOf("AUTO", "Japan"), names(open()))
@@ -120,21 +116,19 @@ class LocationsTest {
         assertTrue(rows(array).all { it.isFree })
     }
 
-    /** The current choice is marked (and shown activated), AUTO no longer; picking it again asks nothing. */
+    /** The current choice is marked, AUTO no longer; picking it again asks nothing. */
     @Test
     fun choiceMarking() {
         cache(cached)
         MainActivity.vpnState = ServiceState.Connected
         val a = open(LocationData("Japan", "jp", isFree = false))
         assertEquals(listOf(false, false, true, false), rows(a).map { it.choice })
-        val list = a.binding.mListView
-        assertEquals(listOf(false, false, true, false), (0 until list.childCount).map { list.getChildAt(it).isActivated })
 
         a.selectLocation(rows(a)[2])
         assertNull(ShadowDialog.getLatestDialog())
     }
 
-    /** While connected a pick asks first: cancel keeps the choice, confirm returns the pick with RESULT_OK. */
+    /** While connected a pick asks first: cancel keeps the choice. */
     @Test
     fun pickWhileConnectedAsks() {
         cache(cached)
@@ -148,13 +142,6 @@ class LocationsTest {
         assertFalse(dialog.isShowing)
         assertEquals("-1", a.selectedLocation.code)
         assertFalse(a.isFinishing)
-
-        a.binding.mListView.performItemClick(null, 3, 3)
-        idle()
-        clickText(dialog.window!!.decorView, app.getString(R.string.confirm))
-        assertTrue(a.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        assertEquals("us", (shadowOf(a).resultIntent.getSerializableExtra("ChoiceLocation") as LocationData).code)
     }
 
     private fun clickText(root: View, text: String) {

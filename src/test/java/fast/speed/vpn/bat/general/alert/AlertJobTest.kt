@@ -1,7 +1,6 @@
 package fast.speed.vpn.bat.general.alert
 
 import app.alert.AlertManager
-import app.http.CallbackWrapper
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.main.MainActivity
@@ -17,20 +16,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
-import proxy.client.base.AppCore
-import proxy.client.base.database.ProfileManager
-import proxy.client.base.preference.Preferences
 import proxy.client.base.service.ServiceState
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class AlertJobTest {
-    private val versions = Host.server!!.data.getJSONObject("versions")
+    private val server = Host.server!!
+    private val versions = server.data.getJSONObject("versions")
     private val saved = HashMap(versions)
+    private val quota = server.data["freeDailyQuota"]
 
     @After
     fun tearDown() {
         versions.putAll(saved)
+        server.data["freeDailyQuota"] = quota
         AlertManager.alertQueue.clear()
     }
 
@@ -51,25 +50,26 @@ class AlertJobTest {
         assertEquals("Incorrect link or no browser", ShadowToast.getTextOfLatestToast())
         assertTrue(host.top is MainActivity && host.dialogs().isEmpty())
 
-        // 25001 in any answer shows the limit dialog; a connection reaching Connected meanwhile is reset.
+        // Past the free daily quota, the node's check after a connect answers 25001: the limit dialog over
+        // a connection that stays up. After OK, Home is not stuck: a tap disconnects, and the next
+        // connect over the quota shows the limit again.
+        server.data["freeDailyQuota"] = 0
         val fragment = host.fragment<MainFragment>()
-        Preferences.store.putLong("profileId", ProfileManager.createProfile().id)
-        CallbackWrapper(null).onSuccess("{\"c\":25001,\"m\":\"quota\"}")
-        host.settle()
-        assertNotNull(host.find(host.app.getString(R.string.limit)))
-        AppCore.startService()
-        assertTrue(host.until(3000) { fragment.state == ServiceState.Stopped })
-        while (host.dialogs().isNotEmpty()) host.step("tap actionBtn")
-        // Dismissed, it is armed again for the next 25001.
-        assertFalse(AlertManager.limitShown)
-        CallbackWrapper(null).onSuccess("{\"c\":25001,\"m\":\"quota\"}")
-        host.settle()
-        assertNotNull(host.find(host.app.getString(R.string.limit)))
-        host.step("tap actionBtn")
+        repeat(2) {
+            host.tap("connectImg")
+            assertTrue(host.until(15000) { host.find(host.app.getString(R.string.limit)) != null })
+            assertEquals(ServiceState.Connected, fragment.state)
+            host.step("tap actionBtn")
+            assertFalse(AlertManager.limitShown)
+            while (host.top !is MainActivity) host.step("back")
+            host.tap("connectImg")
+            assertTrue(host.until(5000) { fragment.state == ServiceState.Stopped })
+        }
 
-        // 400400 runs the version check: a forced upgrade, which neither its close nor back dismisses.
+        // A connect while the server's minimum version is above the app's: the forced upgrade, which
+        // neither its close nor back dismisses.
         versions["minimum"] = "1.0.1"
-        CallbackWrapper(null).onSuccess("{\"c\":400400}")
+        host.tap("connectImg")
         assertTrue(host.until(5000) { host.find("Update required") != null })
         assertNull(host.find("cancelImg"))
         host.step("back")

@@ -1,6 +1,7 @@
 package fast.speed.vpn.bat.main.setting_fragment
 
 import android.net.ConnectivityManager
+import androidx.databinding.Observable
 import com.android.billingclient.api.BillingClient
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.activity.TextActivity
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -72,13 +74,17 @@ class SettingFragmentTest {
         assertTrue(host.top is MainActivity)
     }
 
-    /** Version icon: spinning while a check runs (a second tap does nothing), complete when current, low with the upgrade dialog when older, low offline. */
+    /** Version icon: checking while a check runs, complete when current, low with the upgrade dialog when older, low offline. */
     @Test
     fun versionIconStates() {
         val (host, fragment) = account()
+        val checking = CopyOnWriteArrayList<Boolean>() // the reply may land on the network thread at once
+        fragment.isChecking.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) { checking += fragment.isChecking.get()!! }
+        })
         host.tap("Version")
-        assertTrue(fragment.isChecking.get()!! && fragment.loadingState == 0) // the spinning icon
         host.until(5000) { !fragment.isChecking.get()!! }
+        assertEquals(listOf(true, false), checking)
         host.settle()
         assertEquals(R.mipmap.ic_version_complete, fragment.versionIcon)
 

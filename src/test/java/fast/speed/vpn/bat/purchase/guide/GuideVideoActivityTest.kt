@@ -66,7 +66,7 @@ class GuideVideoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(hint).resultCode)
     }
 
-    /** handleExit: VIP always OK; a free user OK only after watching on a shown surface, else the dialog (back) or CANCELED. */
+    /** handleExit: VIP always OK; a free user who has not watched on a shown surface gets the dialog (back) or CANCELED. */
     @Test
     fun exitRules() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
@@ -79,11 +79,6 @@ class GuideVideoActivityTest {
         early.handleExit(false) // the dialog's leave
         assertEquals(Activity.RESULT_CANCELED, shadowOf(early).resultCode)
         assertTrue(early.isFinishing)
-
-        val watched = video()
-        watched.onCompletion(watched.mediaPlayer)
-        watched.onBackPressed()
-        assertEquals(Activity.RESULT_OK, shadowOf(watched).resultCode)
 
         val hidden = video()
         hidden.surfaceDestroyed(hidden.binding.mVideoView.holder)

@@ -34,10 +34,8 @@ class UpgradeFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().run {
-            findViewById<ImageView>(R.id.cancelImg).run {
-                visibility = if (forced) View.GONE else View.VISIBLE
-                setOnClickListener { dismiss() }
-            }
+            // The binding hides the close image for a forced upgrade.
+            findViewById<ImageView>(R.id.cancelImg).setOnClickListener { dismiss() }
             findViewById<Button>(R.id.actionBtn).setOnClickListener {
                 openMarket()
                 // A suggested upgrade closes; a forced one stays up.
