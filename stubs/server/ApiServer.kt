@@ -103,8 +103,9 @@ class ApiServer private constructor(val data: JSONObject) {
                 (connections[today(query)] ?: 0) > data.getIntValue("freeDailyQuota") -> error(25001, "free daily quota used up")
             path == "/version" -> ok().fluentPut("host", host).fluentPut("method", server.getString("method"))
             path == "/report" -> ok().also {
-                beats.add(exchange.requestURI.rawQuery ?: "")
-                println("[api-server] beat from $host: ${exchange.requestURI.rawQuery ?: ""}")
+                val beat = exchange.requestURI.rawQuery ?: ""
+                beats.add(beat)
+                println("[api-server] beat from $host: $beat")
             }
             else -> null
         }
