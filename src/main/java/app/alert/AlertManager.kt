@@ -108,7 +108,15 @@ object AlertManager {
         // limitAlert is lateinit and is assigned only when limitShown becomes true. This check
         // guards that access.
         if (limitShown) {
-            dismissListener?.let { limitAlert.dismissListener = it }
+            // The caller's listener runs after the reset, so a later limit still shows.
+            dismissListener?.let {
+                limitAlert.dismissListener = object : AlertDismissListener {
+                    override fun onDismiss() {
+                        setLimitShown(false)
+                        it.onDismiss()
+                    }
+                }
+            }
             AlertDialogActivity.start(MyApplication.appContext, limitAlert)
         }
     }

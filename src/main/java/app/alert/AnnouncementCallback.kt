@@ -20,7 +20,8 @@ class AnnouncementCallback(private val delegate: HttpCallback?) : HttpCallback {
             // an announcement is already queued: stop here
             AlertManager.alertQueue.forEach {
                 if (it.alertType == AlertType.AnnounceAlert ) {
-                    // This return leaves onSuccess, so the delegate is not notified.
+                    // Not queued twice; the delegate still hears the answer.
+                    delegate?.onSuccess("")
                     return
                 }
             }

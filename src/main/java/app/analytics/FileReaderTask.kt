@@ -11,12 +11,13 @@ class FileReaderTask(private val directory:String, private val fileName:String, 
                 if(!exists()){
                     callback(null)
                 } else {
-                    val bufferedReader = BufferedReader(FileReader(this))
                     val strBuffer = StringBuffer()
-                    var line = bufferedReader.readLine()
-                    while (line!=null) {
-                        strBuffer.append(line)
-                        line = bufferedReader.readLine()
+                    BufferedReader(FileReader(this)).use { bufferedReader ->
+                        var line = bufferedReader.readLine()
+                        while (line!=null) {
+                            strBuffer.append(line)
+                            line = bufferedReader.readLine()
+                        }
                     }
                     callback(strBuffer.toString())
                 }

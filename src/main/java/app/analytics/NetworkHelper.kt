@@ -91,6 +91,8 @@ object NetworkHelper {
             res.append(line + "\n")
             line = stdInput.readLine()
         }
+        stdInput.close()
+        process.waitFor()
         callback?.invoke(res.toString())
         pingOutput = pingOutput + res.toString()
 

@@ -49,7 +49,7 @@ object BillingManager : PurchasesUpdatedListener, SkuDetailsResponseListener, Bi
      * Starts the billing flow once the details of the requested SKU arrive.
      */
     override fun onSkuDetailsResponse(billingResult: BillingResult, mutableList: MutableList<SkuDetails>?) {
-        // A missing match is reported with the query's response code, which is OK on this branch.
+        // A missing match is reported with the query's response code, as is a failed or empty query.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && !mutableList.isNullOrEmpty()) {
             val skuDetails = mutableList.find { it.sku == currentSku }
             skuDetails?.let {
@@ -63,6 +63,9 @@ object BillingManager : PurchasesUpdatedListener, SkuDetailsResponseListener, Bi
                 purchaseListener?.onPurchaseError(billingResult.responseCode, "LaunchBillingError")
                 purchaseListener = null
             }
+        } else {
+            purchaseListener?.onPurchaseError(billingResult.responseCode, "LaunchBillingError")
+            purchaseListener = null
         }
     }
 

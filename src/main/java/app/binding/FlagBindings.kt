@@ -32,7 +32,7 @@ object FlagBindings {
 
         // The mipmap name is the lowercased country name without spaces, e.g. "United States"
         // becomes "unitedstates".
-        val resourceName = countryName.lowercase(Locale.getDefault()).replace(" ", "")
+        val resourceName = countryName.lowercase(Locale.ROOT).replace(" ", "")
         val resId = MyApplication.appContext.resources.getIdentifier(
             resourceName,
             "mipmap",

@@ -18,9 +18,11 @@ class CallbackWrapper(var delegate: HttpCallback?) : HttpCallback {
             }
             400400 -> {
                 AlertManager.checkUpgrade(NoOpCallback())
+                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
             }
             25001 -> {
                 AlertManager.setLimitShown(true)
+                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
             }
             20001 -> {
                 delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)

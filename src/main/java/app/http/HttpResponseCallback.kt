@@ -11,7 +11,7 @@ class HttpResponseCallback (
     private val url: String?
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        callback?.onError(HttpCallback.ErrorType.ServerError, -1, e.message!!)
+        callback?.onError(HttpCallback.ErrorType.ServerError, -1, e.message ?: "")
     }
 
     override fun onResponse(call: Call, response: Response) {

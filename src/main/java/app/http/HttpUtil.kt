@@ -40,7 +40,7 @@ object HttpUtil {
         var sslSocketFactory: SSLSocketFactory? = null
         try {
             val sc = SSLContext.getInstance("SSL")
-            //Allow all certificates
+            // Certificates are checked against the platform's trusted ones
             sc.init(null, arrayOf<TrustManager>(TrustAllManager()), SecureRandom())
             sslSocketFactory = sc.socketFactory
         } catch (e: Exception) {

@@ -51,11 +51,9 @@ public final class MmkvParcelable implements Parcelable {
             flags |= Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
             fdDup.writeToParcel(out, flags);
             fdMetaDup.writeToParcel(out, flags);
-            // The key is written only when it is non-null. The write order is id, data fd, meta
+            // The key is always written, null included. The write order is id, data fd, meta
             // fd, key, and CREATOR must read in that same order.
-            if (cryptKey != null) {
-                out.writeString(cryptKey);
-            }
+            out.writeString(cryptKey);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package app.util
 
 import android.os.Build
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -19,7 +20,8 @@ suspend fun <T> HttpURLConnection.useCancellable(block: (HttpURLConnection) -> T
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this@useCancellable.disconnect()
                 } else {
-                    launch(Dispatchers.IO) {
+                    // NonCancellable: the scope is already cancelled here, and its children would never run.
+                    launch(Dispatchers.IO + NonCancellable) {
                         this@useCancellable.disconnect()
                     }
                 }

@@ -1,13 +1,20 @@
 package app.alert
 
 import app.alert.AlertManager.AlertType
+import app.alert.listener.AlertDismissListener
+import app.http.CallbackWrapper
+import app.http.HttpCallback
+import app.http.HttpResponseCallback
 import fast.speed.vpn.bat.general.alert.AlertDialogActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -31,11 +38,38 @@ class AlertManagerTest {
         AlertManager.UpgradeCheckCallback(null).onSuccess("{\"suggest\":1}") // up to date
         assertEquals(emptyList<AlertType>(), types())
 
-        repeat(2) { AnnouncementCallback(null).onSuccess("{\"title\":\"T\",\"content\":\"C\",\"btnText\":\"B\",\"btnLink\":\"L\"}") }
+        val answered = ArrayList<String>()
+        val delegate = object : HttpCallback {
+            override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {}
+            override fun onSuccess(obj: String) { answered += obj }
+        }
+        repeat(2) { AnnouncementCallback(delegate).onSuccess("{\"title\":\"T\",\"content\":\"C\",\"btnText\":\"B\",\"btnLink\":\"L\"}") }
+        assertEquals(2, answered.size) // the second, not queued, still answers its caller
         AlertManager.UpgradeCheckCallback(null).onSuccess("{\"suggest\":2,\"title\":\"T\",\"content\":\"C\"}")
         AlertManager.UpgradeCheckCallback(null).onSuccess("{\"suggest\":3,\"title\":\"T\",\"content\":\"C\"}")
         assertEquals(listOf(AlertType.AnnounceAlert, AlertType.NormalUpgradeAlert), types())
         // Both chain to the next queued alert when dismissed.
         assertEquals(listOf(AlertManager.dismissListener, AlertManager.dismissListener), queue.map { it.dismissListener })
+    }
+
+    @Test
+    fun limitShownWithTheCallersListenerStillResetsOnDismiss() {
+        AlertManager.setLimitShown(true)
+        var heard = 0
+        AlertManager.showLimitAlert(object : AlertDismissListener { override fun onDismiss() { heard++ } })
+        AlertDialogActivity.alertData.dismissListener!!.onDismiss()
+        assertEquals(1, heard)
+        assertFalse(AlertManager.limitShown)
+    }
+
+    /** A failure with no message still reaches the caller. */
+    @Test
+    fun failureWithoutAMessageReachesTheCaller() {
+        val errors = ArrayList<Int>()
+        HttpResponseCallback(CallbackWrapper(object : HttpCallback {
+            override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) { errors += code }
+            override fun onSuccess(obj: String) {}
+        }), "u").onFailure(OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1/").build()), IOException())
+        assertEquals(listOf(-1), errors)
     }
 }

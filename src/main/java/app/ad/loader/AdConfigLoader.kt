@@ -17,11 +17,13 @@ object AdConfigLoader : Runnable {
         val ims: InputStream = am2.open("AdWaterFall.json")
         val isr = InputStreamReader(ims)
         val bf = BufferedReader(isr)
-        var mLine = bf.readLine()
         val sb = StringBuffer()
-        while (mLine != null) {
-            sb.append(mLine)
-            mLine = bf.readLine()
+        bf.use {
+            var mLine = bf.readLine()
+            while (mLine != null) {
+                sb.append(mLine)
+                mLine = bf.readLine()
+            }
         }
         AdManager.waterFall = JSON.parseObject(sb.toString(), AdWaterFall::class.java)
 

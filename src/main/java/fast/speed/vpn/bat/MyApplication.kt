@@ -147,8 +147,8 @@ open class MyApplication : Application() {
 
         val pkgInfo = AppCore.getPackageInfo()
         // The -1 default makes the first run copy. After that, the acl assets are copied again
-        // only when the package's lastUpdateTime changes. The time is stored even if the copy
-        // threw.
+        // only when the package's lastUpdateTime changes. The time is stored only once every copy
+        // is done.
         if (AppPrefs.prefs.getLong("assetUpdateTime", -1L) != pkgInfo.lastUpdateTime) assets.apply {
             try {
                 for (dir in list("acl")!!) {
@@ -157,11 +157,11 @@ open class MyApplication : Application() {
                         target.outputStream().use { input.copyTo(it) }
                     }
                 }
+                AppPrefs.prefs.putLong("assetUpdateTime", pkgInfo.lastUpdateTime)
             } catch (e: IOException) {
                 NetUtils.parseMethodLazy
                 e.printStackTrace()
             }
-            AppPrefs.prefs.putLong("assetUpdateTime", pkgInfo.lastUpdateTime)
         }
         // Channels exist only from API 26. Creating them on each launch refreshes their names from
         // the current strings, and service-nat is removed.

@@ -40,8 +40,8 @@ public abstract class AlertAnnounceBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.confirmButton = confirmButton;
     this.bgView = bgView;
-    this.titleText = messageText;
-    this.messageText = titleText;
+    this.titleText = titleText;
+    this.messageText = messageText;
   }
 
   public abstract void setAlert(@Nullable AlertData alert);

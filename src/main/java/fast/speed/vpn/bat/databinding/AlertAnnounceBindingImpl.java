@@ -132,8 +132,8 @@ public class AlertAnnounceBindingImpl extends AlertAnnounceBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.confirmButton, androidxDatabindingViewDataBindingSafeUnboxAlertActionText);
-            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
-            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
+            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
+            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
         }
     }
     // dirty flag

@@ -130,8 +130,8 @@ public class AlertLimitBindingImpl extends AlertLimitBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.confirmButton, androidxDatabindingViewDataBindingSafeUnboxAlertActionText);
-            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
-            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
+            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
+            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
         }
     }
     // dirty flag

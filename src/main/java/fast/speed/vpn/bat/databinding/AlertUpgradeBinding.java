@@ -44,8 +44,8 @@ public abstract class AlertUpgradeBinding extends ViewDataBinding {
     this.confirmButton = confirmButton;
     this.bgView = bgView;
     this.upgradeHeadImg = upgradeHeadImg;
-    this.titleText = messageText;
-    this.messageText = titleText;
+    this.titleText = titleText;
+    this.messageText = messageText;
   }
 
   public abstract void setAlert(@Nullable AlertData alert);

@@ -139,8 +139,8 @@ public class AlertUpgradeBindingImpl extends AlertUpgradeBinding {
             TextViewBindingAdapter.setText(this.confirmButton, androidxDatabindingViewDataBindingSafeUnboxAlertActionText);
             // the image is hidden for forced upgrades
             this.upgradeHeadImg.setVisibility(alertType == AlertManager.AlertType.ForceUpgradeAlert ? View.GONE : View.VISIBLE);
-            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
-            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
+            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
+            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
         }
     }
     // dirty flag

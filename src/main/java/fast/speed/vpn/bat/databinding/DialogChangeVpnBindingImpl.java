@@ -118,8 +118,8 @@ public class DialogChangeVpnBindingImpl extends DialogChangeVpnBinding implement
         // Listeners read mLocationsActivity at click time, so replacing the activity (0x1) needs
         // no rebind. They are attached only on a full refresh.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.cancelButton.setOnClickListener(secondClickListener);
-            this.confirmButton.setOnClickListener(firstClickListener);
+            this.cancelButton.setOnClickListener(firstClickListener);
+            this.confirmButton.setOnClickListener(secondClickListener);
         }
     }
     // dirty flag

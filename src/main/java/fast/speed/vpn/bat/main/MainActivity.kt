@@ -138,6 +138,7 @@ class MainActivity : AppCompatActivity(), ConnectCallback, UserInfo.UserStateCha
 
     override fun onDestroy() {
         super.onDestroy()
+        UserInfo.listeners.remove(this)
         LoadingViewModel.mainVisible = false
     }
 

@@ -18,7 +18,8 @@ class BeatService : Service() {
         }
     }
 
-    private var stopped = false
+    @Volatile private var stopped = false
+    private var loop: Thread? = null
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -48,14 +49,14 @@ class BeatService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Sends a beat every 3 minutes (180000 ms); each start command launches its own loop
-        // thread.
-        Thread {
+        // Sends a beat every 3 minutes (180000 ms) from one loop thread, started by the first start
+        // command.
+        if (loop == null) loop = Thread {
             while (!stopped) {
                 sendBeat(1)
                 Thread.sleep(3 * 60 * 1000.toLong())
             }
-        }.start()
+        }.apply { start() }
         return super.onStartCommand(intent, flags, startId)
     }
 }

@@ -1,6 +1,7 @@
 package fast.speed.vpn.bat.purchase
 
 import app.analytics.UserAccount
+import app.billing2.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import fast.speed.vpn.bat.data.UserInfo
@@ -49,6 +50,25 @@ class PurchaseTest {
         assertEquals(now + 7 * 86_400_000L, UserInfo.endTime)
         host.settle()
         assertFalse(host.fragment<SettingFragment>().isFree.get()!!)
+    }
+
+    /** The plan's details can't be had (billing dropped after it was ready): the plans are usable again. */
+    @Test
+    fun planDetailsUnavailableEndsTheBusyState() {
+        val host = Host().home()
+        host.tap("upgradeImg")
+        host.settle()
+        val purchase = host.top as PurchaseActivity
+        val client = BillingManager.billingClient
+        BillingManager.billingClient = BillingClient.newBuilder(host.app).setListener(BillingManager).build() // not connected
+        try {
+            purchase.purchasing.set(true)
+            purchase.launchPurchase(true, "year", BillingManager)
+            host.settle()
+            assertEquals(false, purchase.purchasing.get())
+        } finally {
+            BillingManager.billingClient = client
+        }
     }
 
     /** The week offer started as the host does: its show; back stays; Subscribe unpaid is usable again, paid makes VIP and closes. */

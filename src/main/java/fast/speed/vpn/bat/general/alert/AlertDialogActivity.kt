@@ -8,6 +8,7 @@ import app.alert.AlertData
 import app.alert.AlertManager.AlertType
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.general.alert.views.AnnouncementFragment
+import fast.speed.vpn.bat.general.alert.views.BaseDialogFragment
 import fast.speed.vpn.bat.general.alert.views.LimitFragment
 import fast.speed.vpn.bat.general.alert.views.UpgradeFragment
 
@@ -16,9 +17,11 @@ class AlertDialogActivity : AppCompatActivity() {
     companion object {
         /**
          * Held statically, so start must run before the activity is created; onCreate reads it and
-         * nothing clears it.
+         * nothing clears it. A process restarted without start() has none, and the screen closes.
          */
         lateinit var alertData: AlertData
+
+        fun started() = ::alertData.isInitialized
 
         fun start(context: Context, data: AlertData) {
             alertData = data
@@ -35,9 +38,11 @@ class AlertDialogActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_alert_dialog)
+        if (!started()) return finish()
 
         alertData.run {
-            val dialog = when (this.alertType) {
+            // After a configuration change the fragment manager has already restored the dialog.
+            val dialog = supportFragmentManager.findFragmentByTag("javaClass") as BaseDialogFragment? ?: when (this.alertType) {
                 AlertType.ForceUpgradeAlert, AlertType.NormalUpgradeAlert -> UpgradeFragment()
                 AlertType.AnnounceAlert -> AnnouncementFragment()
                 AlertType.LimitAlert -> LimitFragment()
@@ -49,7 +54,7 @@ class AlertDialogActivity : AppCompatActivity() {
                 null -> finish()
                 else -> {
                     dialog.alertData = this
-                    dialog.show(supportFragmentManager, "javaClass")
+                    if (!dialog.isAdded) dialog.show(supportFragmentManager, "javaClass")
                 }
             }
         }

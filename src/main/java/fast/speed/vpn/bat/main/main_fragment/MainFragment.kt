@@ -188,7 +188,8 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                 })
 
                 info.put("netType",
-                    (requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).getActiveNetworkInfo()?.let {
+                    // The application context: by now the fragment may be destroyed and detached.
+                    (MyApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).getActiveNetworkInfo()?.let {
                         if (!it.isConnectedOrConnecting) {
                             "unknown"
                         } else when (it.type) {

@@ -77,6 +77,7 @@ class GuideVideoActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPla
             setOnPreparedListener(this@GuideVideoActivity)
             var fd = assets.openFd("BAT.mp4")
             setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+            fd.close()
             prepare()
         }
     }
@@ -106,8 +107,9 @@ class GuideVideoActivity : AppCompatActivity(), SurfaceHolder.Callback, MediaPla
 
     override fun onResume() {
         super.onResume()
-        // Before preparation there is nothing to resume, and onPrepared starts playback itself.
-        if (prepared) mediaPlayer?.start()
+        // Before preparation there is nothing to resume, and onPrepared starts playback itself; the
+        // exit dialog keeps it paused.
+        if (prepared && dialog?.isShowing != true) mediaPlayer?.start()
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {

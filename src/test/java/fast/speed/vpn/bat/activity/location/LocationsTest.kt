@@ -4,13 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import app.analytics.UserAccount
 import app.country.LocationData
 import com.android.billingclient.api.BillingClient
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.data.UserData
 import fast.speed.vpn.bat.data.UserInfo
+import fast.speed.vpn.bat.databinding.DialogChangeVpnBinding
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.main.MainActivity
 import fast.speed.vpn.bat.main.main_fragment.MainFragment
@@ -138,16 +140,12 @@ class LocationsTest {
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        clickText(dialog.window!!.decorView, app.getString(R.string.cancel))
+        val buttons = DataBindingUtil.getBinding<DialogChangeVpnBinding>(dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertEquals(app.getString(R.string.cancel), buttons.cancelButton.text)
+        buttons.cancelButton.performClick()
         assertFalse(dialog.isShowing)
         assertEquals("-1", a.selectedLocation.code)
         assertFalse(a.isFinishing)
-    }
-
-    private fun clickText(root: View, text: String) {
-        val found = ArrayList<View>()
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        found.single().performClick()
     }
 
     /** Nothing cached: the list comes from the server (a loading dialog meanwhile) and is cached; offline a toast and AUTO alone. */

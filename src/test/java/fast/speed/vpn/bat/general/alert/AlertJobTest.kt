@@ -1,7 +1,10 @@
 package fast.speed.vpn.bat.general.alert
 
+import app.alert.AlertData
 import app.alert.AlertManager
 import fast.speed.vpn.bat.R
+import fast.speed.vpn.bat.general.alert.views.LimitFragment
+import fast.speed.vpn.bat.general.alert.views.UpgradeFragment
 import fast.speed.vpn.bat.host.Host
 import fast.speed.vpn.bat.main.MainActivity
 import fast.speed.vpn.bat.main.main_fragment.MainFragment
@@ -13,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
@@ -59,6 +63,9 @@ class AlertJobTest {
             host.tap("connectImg")
             assertTrue(host.until(15000) { host.find(host.app.getString(R.string.limit)) != null })
             assertEquals(ServiceState.Connected, fragment.state)
+            assertEquals(25001, fragment.ssCheckInfo["code"]) // the node's check answered its caller too
+            val limit = (host.top as AlertDialogActivity).supportFragmentManager.fragments.single() as LimitFragment
+            assertEquals(host.app.getString(R.string.connect_fail), limit.binding.titleText.text.toString())
             host.step("tap actionBtn")
             assertFalse(AlertManager.limitShown)
             while (host.top !is MainActivity) host.step("back")
@@ -71,9 +78,24 @@ class AlertJobTest {
         versions["minimum"] = "1.0.1"
         host.tap("connectImg")
         assertTrue(host.until(5000) { host.find("Update required") != null })
+        assertTrue(host.until(3000) { fragment.state == ServiceState.Failed }) // the server's refusal, not the timeout, ends it
+        val upgrade = (host.top as AlertDialogActivity).supportFragmentManager.fragments.single() as UpgradeFragment
+        assertEquals("Update required", upgrade.binding.titleText.text.toString())
         assertNull(host.find("cancelImg"))
         host.step("back")
         host.step("tap actionBtn")
         assertNotNull(host.find("Update required"))
+    }
+
+    /** A recreated alert screen keeps one dialog; one restarted without its alert closes. */
+    @Test
+    fun recreatedAlertScreenShowsItsAlertOnce() {
+        AlertDialogActivity.alertData = AlertData("T", "D", "OK", AlertManager.AlertType.LimitAlert)
+        val screen = Robolectric.buildActivity(AlertDialogActivity::class.java).setup().recreate().get()
+        val shown = screen.supportFragmentManager.fragments.single() as LimitFragment
+        assertEquals("T", shown.binding.titleText.text.toString())
+
+        AlertDialogActivity::class.java.getDeclaredField("alertData").apply { isAccessible = true }.set(null, null)
+        assertTrue(Robolectric.buildActivity(AlertDialogActivity::class.java).create().get().isFinishing)
     }
 }

@@ -79,4 +79,16 @@ class ConnectJobTest {
         assertTrue(host.top is MainActivity)
         assertFalse(events().toString(), "ad_connect_show" in events())
     }
+
+    /** Home closed by the system still sends its usage report, from the worker thread, after it is gone. */
+    @Test
+    fun closedHomeSendsItsReport() {
+        val host = Host().launch()
+        host.waitFor(3000)
+        while (host.dialogs().isNotEmpty()) host.step("tap cancelImg")
+        val reports = server.reports.size
+        host.top!!.finish()
+        host.settle()
+        assertTrue(host.until(5000) { server.reports.size > reports })
+    }
 }

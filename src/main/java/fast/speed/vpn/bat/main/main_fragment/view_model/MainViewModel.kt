@@ -55,6 +55,8 @@ class MainViewModel : LifecycleObserver {
                     onResult?.invoke(false)
                     onResult = null
                 }
+                // Once decided, the timeout must not decide a second time.
+                if (adminState.haveResult) timer.cancel()
             }
 
             5 -> {
@@ -85,7 +87,7 @@ class MainViewModel : LifecycleObserver {
 
         // branches are chosen by the ordinal of AdState
         when (adState.ordinal) {
-            1, 2 -> {
+            1, 2, 4 -> {
                 if (adminState == AdminState.Ready) {
                     onResult?.invoke(true)
                 } else {

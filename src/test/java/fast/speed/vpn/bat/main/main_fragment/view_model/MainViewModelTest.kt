@@ -31,6 +31,14 @@ class MainViewModelTest {
         vm.setAdState(AdState.Failed)
         vm.setAdState(AdState.Limited)
         assertEquals(listOf(true), results)
+        assertEquals(true, timerCancelled()) // the timeout does not decide again
+    }
+
+    @Test
+    fun serverOutcomeAfterTheAdClosedIsDelivered() {
+        vm.setAdState(AdState.IsClosed)
+        vm.setAdminState(AdminState.Ready)
+        assertEquals(listOf(true), results)
     }
 
     @Test
