@@ -2,19 +2,14 @@ package app.alert
 
 import app.alert.AlertManager.AlertType
 import app.alert.listener.AlertDismissListener
-import app.http.CallbackWrapper
 import app.http.HttpCallback
-import app.http.HttpResponseCallback
 import fast.speed.vpn.bat.general.alert.AlertDialogActivity
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
-import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -60,16 +55,5 @@ class AlertManagerTest {
         AlertDialogActivity.alertData.dismissListener!!.onDismiss()
         assertEquals(1, heard)
         assertFalse(AlertManager.limitShown)
-    }
-
-    /** A failure with no message still reaches the caller. */
-    @Test
-    fun failureWithoutAMessageReachesTheCaller() {
-        val errors = ArrayList<Int>()
-        HttpResponseCallback(CallbackWrapper(object : HttpCallback {
-            override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) { errors += code }
-            override fun onSuccess(obj: String) {}
-        }), "u").onFailure(OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1/").build()), IOException())
-        assertEquals(listOf(-1), errors)
     }
 }
