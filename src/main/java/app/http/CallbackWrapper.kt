@@ -10,25 +10,25 @@ class CallbackWrapper(var delegate: HttpCallback?) : HttpCallback {
     }
 
     override fun onSuccess(obj: String) {
-        val upgrade = JSON.parseObject(obj, NormalHttpResponseObj::class.java)
+        val response = JSON.parseObject(obj, NormalHttpResponseObj::class.java)
 
-        when(upgrade.c) {
+        when(response.c) {
             0 -> {
                 delegate?.onSuccess(obj)
             }
             400400 -> {
-                AlertManager.checkUpgrade(NoOpCallback())
-                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
+                AlertManager.checkUpgrade(UpgradeAlertCallback())
+                delegate?.onError(HttpCallback.ErrorType.NormalError, response.c, response.m)
             }
             25001 -> {
                 AlertManager.setLimitShown(true)
-                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
+                delegate?.onError(HttpCallback.ErrorType.NormalError, response.c, response.m)
             }
             20001 -> {
-                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
+                delegate?.onError(HttpCallback.ErrorType.NormalError, response.c, response.m)
             }
             else -> {
-                delegate?.onError(HttpCallback.ErrorType.NormalError, upgrade.c, upgrade.m)
+                delegate?.onError(HttpCallback.ErrorType.NormalError, response.c, response.m)
             }
         }
     }

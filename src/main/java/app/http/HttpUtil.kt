@@ -2,7 +2,6 @@ package app.http
 
 import app.network.interceptor.AuthInterceptor
 import fast.speed.vpn.bat.MyApplication
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -27,8 +26,6 @@ object HttpUtil {
     }
 
     init {
-        val JSON = "application/json; charset=utf-8".toMediaType()
-
         val builder = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .addInterceptor(AuthInterceptor())
@@ -41,7 +38,7 @@ object HttpUtil {
         try {
             val sc = SSLContext.getInstance("SSL")
             // Certificates are checked against the platform's trusted ones
-            sc.init(null, arrayOf<TrustManager>(TrustAllManager()), SecureRandom())
+            sc.init(null, arrayOf<TrustManager>(PlatformTrustManager()), SecureRandom())
             sslSocketFactory = sc.socketFactory
         } catch (e: Exception) {
             // Without a factory the client keeps the default SSL settings
@@ -52,8 +49,8 @@ object HttpUtil {
             .addInterceptor(AuthInterceptor())
             .retryOnConnectionFailure(false)
         if (sslSocketFactory != null) {
-            sslBuilder.sslSocketFactory(sslSocketFactory!!, TrustAllManager())
-            sslBuilder.hostnameVerifier(AcceptAllVerifier)
+            sslBuilder.sslSocketFactory(sslSocketFactory, PlatformTrustManager())
+            sslBuilder.hostnameVerifier(HostnameMatchVerifier)
         }
 
         sslClient = sslBuilder.build()
@@ -90,7 +87,7 @@ object HttpUtil {
             jsonBody = string.toRequestBody(JSON)
             requestBuilder.method("POST", jsonBody)
             if (payload != null && payload.timestamp != null) {
-                requestBuilder.addHeader("ts", payload.timestamp!!)
+                requestBuilder.addHeader("ts", payload.timestamp)
             }
 
             requestBuilder.addHeader("Content-Type", "application/json")

@@ -20,8 +20,7 @@ class IpFetcher {
             // Country code and IP come from the same POST response. ctrCode goes into the shared
             // default request parameters.
             HttpUtil.defaultParams.ctrCode = json.getString("ctrCode")
-            val ip = json.getString("src")
-            GeneralData.Data.ip = ip
+            GeneralData.Data.ip = json.getString("src")
         }
 
         override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {

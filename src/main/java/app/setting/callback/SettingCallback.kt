@@ -13,7 +13,7 @@ class SettingCallback(private val fragment: SettingFragment) : HttpCallback {
     override fun onSuccess(obj: String) {
         fragment.isChecking.set(false)
         val shown = AlertManager.showUpgradeAlert(SettingDismissListener())
-        val iconRes = if (shown) -1 else 1
-        fragment.updateVersionIcon(iconRes)
+        val iconState = if (shown) -1 else 1
+        fragment.updateVersionIcon(iconState)
     }
 }

@@ -2,7 +2,7 @@ package app.http
 
 import app.alert.AlertManager
 
-class NoOpCallback : HttpCallback {
+class UpgradeAlertCallback : HttpCallback {
     override fun onSuccess(obj: String) {
         AlertManager.showUpgradeAlert(null)
     }

@@ -8,7 +8,7 @@ import javax.net.ssl.X509TrustManager
 
 // Checks each certificate chain against the platform's trusted certificates
 @SuppressLint("CustomX509TrustManager")
-class TrustAllManager : X509TrustManager {
+class PlatformTrustManager : X509TrustManager {
     private val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
 
