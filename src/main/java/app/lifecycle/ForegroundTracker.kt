@@ -32,16 +32,14 @@ class ForegroundTracker(
                 // return.
                 val inPageTimeoutRebuild = System.currentTimeMillis() < backgroundSince + 2_000
                 if (!inPageTimeoutRebuild) {
-                    val adManager = AdManager
-                    val connectedToGoogleMobileAds = AdManager.initialized
-                    // The loading screen, ad load and log run only while AdManager is not
-                    // initialized.
-                    if (!connectedToGoogleMobileAds) {
-                        if (!connectedToGoogleMobileAds) {
+                    val adShowing = AdManager.adShowing
+                    // The loading screen, ad load and log run only while no ad is showing.
+                    if (!adShowing) {
+                        if (!adShowing) {
                             // A start from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
                             context.startActivity(Intent(context, LoadingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
                         }
-                        adManager.tryLoad(AdManager.AdPosition.RewardAd, null)
+                        AdManager.tryLoad(AdManager.AdPosition.RewardAd, null)
                         NetworkHelper.logServerIp("appevn_comeback", null)
                     }
                 }

@@ -13,8 +13,8 @@ object AdConfigLoader : Runnable {
      * waterFall. Lines are joined without separators.
      */
     override fun run() {
-        val am2: AssetManager = AdManager.context.resources.assets
-        val ims: InputStream = am2.open("AdWaterFall.json")
+        val assetManager: AssetManager = AdManager.context.resources.assets
+        val ims: InputStream = assetManager.open("AdWaterFall.json")
         val isr = InputStreamReader(ims)
         val bf = BufferedReader(isr)
         val sb = StringBuffer()

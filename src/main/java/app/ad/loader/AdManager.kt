@@ -27,7 +27,7 @@ object AdManager {
 
     lateinit var context: Context
 
-    var initialized = false
+    var adShowing = false
 
     var rewardShowing = false
 
@@ -63,7 +63,7 @@ object AdManager {
                     true
                 } else {
                     val advertisingInfo = getAdvertisingInfo(advertising)
-                    // Without waterfall info the per-position caps are skipped, and loadAd2 later
+                    // Without waterfall info the per-position caps are skipped, and loadAd later
                     // reports Failed for the null info.
                     if (advertisingInfo == null) {
                         false
@@ -97,7 +97,7 @@ object AdManager {
         } else {
             val advertisingInfo = getAdvertisingInfo(advertising)
             // A new request always starts from the first source.
-            AdRequester.loadAd2(0,advertising,callback,advertisingInfo)
+            AdRequester.loadAd(0,advertising,callback,advertisingInfo)
         }
     }
 

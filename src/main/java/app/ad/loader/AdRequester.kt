@@ -15,7 +15,7 @@ object AdRequester {
      * failure. An index out of range or null info ends the chain: Failed is reported and the
      * loading flag cleared.
      */
-    fun loadAd2(index: Int, advertising: AdManager.AdPosition, callback: AdCallback?, info: AdvertisingInfo?) {
+    fun loadAd(index: Int, advertising: AdManager.AdPosition, callback: AdCallback?, info: AdvertisingInfo?) {
         if (index < 0 || info == null || index >= info.source.size) {
             callback?.onAdFailed(AdCallback.AdFailedState.Failed)
             advertising.isLoading = false
@@ -39,7 +39,7 @@ object AdRequester {
             // A blank id skips the source at once, in the same call. Each run of blank or unknown
             // sources adds to the recursion depth.
             if (adUnitId.isNullOrEmpty()) {
-                loadAd2(index + 1, advertising, callback, info)
+                loadAd(index + 1, advertising, callback, info)
             } else {
                 interstitialAd.adUnitId = adUnitId
                 interstitialAd.adListener =InterstitialAdListener(adUnitId,index,advertising,interstitialAd,adSource,callback,info,callback,advertising)
@@ -50,7 +50,7 @@ object AdRequester {
 
             val adUnitId = getAdId(adSource)
             if (adUnitId.isNullOrEmpty()) {
-                loadAd2(index + 1, advertising, callback, info)
+                loadAd(index + 1, advertising, callback, info)
             } else {
                 AdLoader.Builder(AdManager.context,
                                 adUnitId)
@@ -61,7 +61,7 @@ object AdRequester {
             //奖励广告
             val adUnitId = getAdId(adSource)
             if (adUnitId.isNullOrEmpty()) {
-                loadAd2(index + 1, advertising, callback, info)
+                loadAd(index + 1, advertising, callback, info)
             } else {
                 val rewardedAd = RewardedAd(AdManager.context, adUnitId)
                 rewardedAd.loadAd(AdRequest.Builder().build(),RewardedAdListener(adUnitId,index,advertising,callback,info,rewardedAd,adSource))
@@ -69,7 +69,7 @@ object AdRequester {
 
         } else {
             // Unknown ad types are skipped like blank ids.
-            loadAd2(index + 1, advertising, callback, info)
+            loadAd(index + 1, advertising, callback, info)
         }
     }
 

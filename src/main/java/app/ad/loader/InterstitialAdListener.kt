@@ -14,27 +14,27 @@ import fast.speed.vpn.bat.ad.data.AdvertisingInfo
  */
 class InterstitialAdListener(private val adUnitId: String,
                              private val index: Int,
-                             private val advertising2: AdManager.AdPosition,
+                             private val position: AdManager.AdPosition,
                              private val interstitialAd: InterstitialAd,
                              private val adSource: AdSource,
-                             private val callback3: AdCallback?,
+                             private val requestCallback: AdCallback?,
                              private val info: AdvertisingInfo?,
                              callback: AdCallback?,
                              advertising: AdManager.AdPosition):AdmobAdListener(callback,advertising) {
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        advertising2.name
+        position.name
         error?.message
-        // Tries the next source. Past the last one, loadAd2 reports Failed and clears the loading
+        // Tries the next source. Past the last one, loadAd reports Failed and clears the loading
         // flag.
-        AdRequester.loadAd2(index + 1, advertising2, callback3, info)
+        AdRequester.loadAd(index + 1, position, requestCallback, info)
     }
 
     override fun onAdLoaded() {
-        advertising2.name
-        advertising2.isLoading = false
+        position.name
+        position.isLoading = false
         // The flag is cleared first so the position can be requested again. The load time is kept
         // with the ad.
-        AdManager.loadedAds[advertising2] = AdmobInterstitialAd(interstitialAd, System.currentTimeMillis(), adSource.config)
+        AdManager.loadedAds[position] = AdmobInterstitialAd(interstitialAd, System.currentTimeMillis(), adSource.config)
         super.onAdLoaded()
 
     }

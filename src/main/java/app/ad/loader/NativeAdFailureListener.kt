@@ -7,8 +7,8 @@ import fast.speed.vpn.bat.ad.data.AdvertisingInfo
 
 class NativeAdFailureListener(private val adUnitId: String,
                               private val index: Int,
-                              private val advertising3: AdManager.AdPosition,
-                              private val callback4: AdCallback?,
+                              private val position: AdManager.AdPosition,
+                              private val requestCallback: AdCallback?,
                               private val info: AdvertisingInfo?,
                               callback: AdCallback?,
                               advertising: AdManager.AdPosition
@@ -19,9 +19,9 @@ class NativeAdFailureListener(private val adUnitId: String,
      * list runs out.
      */
     override fun onAdFailedToLoad(error: LoadAdError?) {
-        advertising3.name
+        position.name
         error?.message
-        AdRequester.loadAd2(index + 1, advertising3, callback4, info)
+        AdRequester.loadAd(index + 1, position, requestCallback, info)
     }
     /**
      * Left empty so that success is reported only by NativeAdLoadedListener.

@@ -20,9 +20,9 @@ class RewardedAdListener(private val adUnitId: String?,
         advertising.name
         error?.message
         super.onRewardedAdFailedToLoad(error)
-        // index + 1 advances the waterfall. After the last source, loadAd2 reports Failed and
+        // index + 1 advances the waterfall. After the last source, loadAd reports Failed and
         // clears the loading flag.
-        AdRequester.loadAd2(index + 1, advertising, callback, info)
+        AdRequester.loadAd(index + 1, advertising, callback, info)
     }
 
     override fun onRewardedAdLoaded() {

@@ -17,9 +17,9 @@ class AdmobInterstitialAd(adObject: InterstitialAd, loadTime: Long, config: AdCo
 
     override fun show(context: Context, requestCode: Int, callback: AdCallback?) {
 
-        // Shows only while AdManager.initialized is false and activeCount is non-zero; otherwise
+        // Shows only while AdManager.adShowing is false and activeCount is non-zero; otherwise
         // the caller gets ToSave.
-        if (AdManager.initialized.not() && ForegroundTracker.activeCount != 0) {
+        if (AdManager.adShowing.not() && ForegroundTracker.activeCount != 0) {
             val mAdmobObject: InterstitialAd = adObject as InterstitialAd
             // Requires the ad's listener to be an AdmobAdListener; rebinding lets click and close
             // events reach this caller.

@@ -23,8 +23,8 @@ class RewardedAdItem(
 
     override fun isReady(): Boolean {
 
-        // Never ready while AdManager.initialized is true, regardless of load time.
-        if (AdManager.initialized) {
+        // Never ready while AdManager.adShowing is true, regardless of load time.
+        if (AdManager.adShowing) {
 
             return false
         }

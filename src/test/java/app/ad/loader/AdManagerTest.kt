@@ -52,7 +52,7 @@ class AdManagerTest {
     fun reset() {
         // app start sets the server's waterfall (and caches it) on another thread: let it land first
         for (i in 0 until 100) if (!File(app.cacheDir, "WaterFall.json").exists()) Thread.sleep(50)
-        AdManager.initialized = false
+        AdManager.adShowing = false
         Host().online()
         for (p in AdPosition.values()) {
             p.isLoading = false

@@ -64,9 +64,9 @@ class ConnectResultActivity : AppCompatActivity() {
         AdManager.takeAd(AdManager.AdPosition.ResultPageAd)?.let { baseAd ->
             if (baseAd is NativeAdItem) {
                 val nativeAdShowCallback = AdAnalyticsCallback(AdManager.AdPosition.ResultPageAd)
-                val nativeAdFragment: BaseNativeAdFragment = SmallNativeAdFragment() as BaseNativeAdFragment
-                nativeAdFragment.adLoader = nativeAdShowCallback
-                nativeAdFragment.iAd = baseAd
+                val nativeAdFragment: BaseNativeAdFragment = SmallNativeAdFragment()
+                nativeAdFragment.adCallback = nativeAdShowCallback
+                nativeAdFragment.adItem = baseAd
                 // commitAllowingStateLoss does not throw if the activity state has already been
                 // saved. The transaction may then be lost on restore.
                 supportFragmentManager.beginTransaction().replace(R.id.nativeAdFrame, nativeAdFragment)

@@ -39,7 +39,7 @@ class ConnectResultTest {
 
     @Before
     fun reset() {
-        AdManager.initialized = false
+        AdManager.adShowing = false
         AdManager.AdPosition.values().forEach { it.isLoading = false }
     }
 

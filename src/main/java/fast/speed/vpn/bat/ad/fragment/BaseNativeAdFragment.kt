@@ -9,8 +9,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 abstract class BaseNativeAdFragment : Fragment() {
-    lateinit var iAd: NativeAdItem
-    var adLoader: AdCallback? = null
+    lateinit var adItem: NativeAdItem
+    var adCallback: AdCallback? = null
 
     /**
      * Destroys the native ad and clears the item once the view is gone, so the same ad object is
@@ -18,10 +18,9 @@ abstract class BaseNativeAdFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        (iAd.adObject as UnifiedNativeAd).destroy()
-        iAd.adObject = null
-        iAd.loadTime = 0L
-        iAd.adObject = null
+        (adItem.adObject as UnifiedNativeAd).destroy()
+        adItem.adObject = null
+        adItem.loadTime = 0L
     }
 
     abstract fun bindAdViews(adView: UnifiedNativeAdView)
@@ -34,9 +33,9 @@ abstract class BaseNativeAdFragment : Fragment() {
             // Asset views are registered before setNativeAd attaches the ad to this view.
             bindAdViews(view)
 
-            view.setNativeAd(iAd.adObject as UnifiedNativeAd)
+            view.setNativeAd(adItem.adObject as UnifiedNativeAd)
 
-            iAd.config?.let {
+            adItem.config?.let {
                 view.headlineView.isClickable = it.titleCanClick
                 view.callToActionView.isClickable = it.actionCanClick
                 view.iconView.isClickable = it.iconCanClick

@@ -20,9 +20,9 @@ class SmallNativeAdFragment : BaseNativeAdFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Set while this fragment's view exists and reset in onDestroyView.
-        AdManager.initialized = true;
+        AdManager.adShowing = true;
         // The shown callback fires when the view is inflated, before any asset is bound.
-        adLoader?.onAdShown()
+        adCallback?.onAdShown()
         return inflater.inflate(R.layout.fragment_small_native_ad, container, false)
     }
 
@@ -31,7 +31,7 @@ class SmallNativeAdFragment : BaseNativeAdFragment() {
      * set.
      */
     override fun bindAdViews(adView: UnifiedNativeAdView) {
-        val nativeAd: UnifiedNativeAd = iAd.adObject as UnifiedNativeAd
+        val nativeAd: UnifiedNativeAd = adItem.adObject as UnifiedNativeAd
         adView.headlineView = requireView().findViewById(R.id.headlineText)
         adView.bodyView = requireView().findViewById(R.id.descText)
         adView.callToActionView = requireView().findViewById(R.id.actionBtn)
@@ -50,7 +50,7 @@ class SmallNativeAdFragment : BaseNativeAdFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The callback is dropped so it is not held or called after the view is destroyed.
-        adLoader = null
-        AdManager.initialized = false;
+        adCallback = null
+        AdManager.adShowing = false;
     }
 }
