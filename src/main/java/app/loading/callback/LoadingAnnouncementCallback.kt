@@ -3,16 +3,16 @@ package app.loading.callback
 import app.http.HttpCallback
 import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 
-class LoadingSecondCallback(private val viewModel: LoadingViewModel) : HttpCallback {
+class LoadingAnnouncementCallback(private val viewModel: LoadingViewModel) : HttpCallback {
 
     override fun onSuccess(obj: String) {
-        // Sets retryCount to 1 or -1 by outcome, then always attempts navigation.
-        viewModel.retryCount = 1
+        // Sets announcementResult to 1 or -1 by outcome, then always attempts navigation.
+        viewModel.announcementResult = 1
         viewModel.navigateAway(viewModel.timedOut)
     }
 
     override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {
-        viewModel.retryCount = -1
+        viewModel.announcementResult = -1
         viewModel.navigateAway(viewModel.timedOut)
     }
 

@@ -3,15 +3,15 @@ package app.loading.callback
 import app.http.HttpCallback
 import fast.speed.vpn.bat.loading.view_model.LoadingViewModel
 
-class LoadingFirstCallback(private val viewModel: LoadingViewModel) : HttpCallback {
+class LoadingServicesCallback(private val viewModel: LoadingViewModel) : HttpCallback {
     override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {
         // Sets -1 on failure and 1 on success. Navigation is attempted either way.
-        viewModel.loadedCount = -1
+        viewModel.servicesResult = -1
         viewModel.navigateAway(viewModel.timedOut)
     }
 
     override fun onSuccess(obj: String) {
-        viewModel.loadedCount = 1
+        viewModel.servicesResult = 1
         viewModel.navigateAway(viewModel.timedOut)
     }
 

@@ -37,7 +37,7 @@ class LoadingViewModelTest {
 
     @Before
     fun reset() {
-        AdManager.initialized = false
+        AdManager.adShowing = false
     }
 
     @After
@@ -66,7 +66,7 @@ class LoadingViewModelTest {
     fun navigateAwayHoldsWhileAdLoadsOrShowsUnlessTimedOut() {
         val activity = Robolectric.buildActivity(LoadingActivity::class.java).create().get()
         val vm = activity.loadingViewModel
-        vm.loadedCount = 1; vm.shownCount = 1; vm.retryCount = 1
+        vm.servicesResult = 1; vm.upgradeResult = 1; vm.announcementResult = 1
         vm.navigateAway(false)
         val ad = LoadingViewModel::class.java.getDeclaredField("adCallback").apply { isAccessible = true }.get(vm) as AdCallback
         ad.onAdShown()

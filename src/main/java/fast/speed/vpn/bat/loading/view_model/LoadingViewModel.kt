@@ -17,9 +17,9 @@ import app.alert.AlertManager
 import app.alert.AnnouncementCallback
 import app.analytics.NetworkHelper
 import app.http.HttpUtil
-import app.loading.callback.LoadingFirstCallback
-import app.loading.callback.LoadingSecondCallback
-import app.loading.callback.LoadingThirdCallback
+import app.loading.callback.LoadingServicesCallback
+import app.loading.callback.LoadingAnnouncementCallback
+import app.loading.callback.LoadingUpgradeCallback
 import app.vpn.client.core.network.callback.LoadingTimeoutTask
 import app.network.ip.IpFetcher
 import app.network.ip.RouteInfoCallback
@@ -37,13 +37,13 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
      */
     private var adState = AdState.Loading
 
-    private val adManager = IpFetcher()
+    private val ipFetcher = IpFetcher()
     private val timer = Timer()
     private var resumed = true
     private var adRequested = false
-    var loadedCount = 0
-    var shownCount = 0
-    var retryCount = 0
+    var servicesResult = 0
+    var upgradeResult = 0
+    var announcementResult = 0
     var timedOut = false
 
     private val adCallback = object : AdAnalyticsCallback(AdManager.AdPosition.LoadingAd) {
@@ -52,8 +52,8 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
 
         override fun onAdLoaded() {
             // Shows only while the activity is resumed and no other ad has set
-            // AdManager.initialized; otherwise the result counts as Failed.
-            if (resumed && !AdManager.initialized) {
+            // AdManager.adShowing; otherwise the result counts as Failed.
+            if (resumed && !AdManager.adShowing) {
                 loadedAd = AdManager.takeAd(AdManager.AdPosition.LoadingAd)
                 if (loadedAd != null) {
                     loadedAd!!.showAd(activity, 0, this)
@@ -71,12 +71,12 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
 
         override fun onAdShown() {
             super.onAdShown()
-            AdManager.initialized = true
+            AdManager.adShowing = true
             updateState(AdState.IsShow)
         }
 
         override fun onAdClosed() {
-            AdManager.initialized = false
+            AdManager.adShowing = false
             updateState(AdState.IsClosed)
         }
 
@@ -111,11 +111,11 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
     }
 
     fun navigateAway(isTimeOut: Boolean) {
-        // Holds while the ad loads or shows, or while main is not visible and any counter is still
+        // Holds while the ad loads or shows, or while main is not visible and any result is still
         // 0. Only a timeout call gets past this.
         if (adState == AdState.Loading ||
             adState == AdState.IsShow ||
-            (!mainVisible && (loadedCount == 0 || shownCount == 0 || retryCount == 0))
+            (!mainVisible && (servicesResult == 0 || upgradeResult == 0 || announcementResult == 0))
         ) {
             if (!isTimeOut) {
                 return
@@ -145,26 +145,25 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
         if (!adRequested) {
             adRequested = true
             AdManager.tryLoad(AdManager.AdPosition.ConnectAd, null)
-            adManager.requestIpParse()
+            ipFetcher.requestIpParse()
             // Read once here. It decides whether startup requests go out and how long the timeout
             // is.
-            val before: Boolean = isNetworkConnected(MyApplication.appContext)
+            val networkConnected: Boolean = isNetworkConnected(MyApplication.appContext)
             // The startup requests are skipped when MainActivity already exists or no network is
             // found.
-            if (!mainVisible && before) {
-                val lis1 = LoadingFirstCallback(this)
+            if (!mainVisible && networkConnected) {
                 HttpUtil.request(
                     GeneralData.Url.services,
-                    callback = RouteInfoCallback(lis1)
+                    callback = RouteInfoCallback(LoadingServicesCallback(this))
                 )
                 HttpUtil.request(
                     GeneralData.Url.announcement,
-                    callback = AnnouncementCallback(LoadingSecondCallback(this))
+                    callback = AnnouncementCallback(LoadingAnnouncementCallback(this))
                 )
 
-                AlertManager.checkUpgrade(LoadingThirdCallback(this))
+                AlertManager.checkUpgrade(LoadingUpgradeCallback(this))
 
-                adManager.requestIpParse()
+                ipFetcher.requestIpParse()
             }
 
             AdManager.tryLoad(AdManager.AdPosition.LoadingAd, adCallback)
@@ -174,7 +173,7 @@ class LoadingViewModel(private val activity: Activity) : LifecycleObserver {
             if (adState != AdState.IsShow) {
                 timer.schedule(
                     LoadingTimeoutTask(this),
-                    if (before && UserInfo.userState == UserInfo.UserState.Free) 8000L else 2000L
+                    if (networkConnected && UserInfo.userState == UserInfo.UserState.Free) 8000L else 2000L
                 )
             }
         }
