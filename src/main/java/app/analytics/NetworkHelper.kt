@@ -14,7 +14,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 
 object NetworkHelper {
-    fun storeIp(key: String, ip:String) {
+    fun logIp(key: String, ip:String) {
         var b: Bundle? = null
         if (key.isNotEmpty()) {
             // encoded and decoded values here are discarded
@@ -49,8 +49,8 @@ object NetworkHelper {
     fun isNetworkConnected(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.allNetworks.firstOrNull { it ->
-            val x = cm.getNetworkCapabilities(it)
-            x?.run {
+            val capabilities = cm.getNetworkCapabilities(it)
+            capabilities?.run {
                 hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
                 hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)||
                 hasTransport(NetworkCapabilities.TRANSPORT_VPN)||

@@ -9,7 +9,7 @@ class ProgressDecrementer(private val bar: MyProgressBar, private val time:Int) 
         // Ticks every 10 ms. Max 1001 and time 5 give step 2. The loop stops only after process
         // drops below 0.
         var step = (bar.max-1) / (time*100)
-        while (!bar.l) {
+        while (!bar.isRunning) {
             if (bar.process >= 0) {
                 bar.process -= step
             } else {

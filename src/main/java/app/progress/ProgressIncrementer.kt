@@ -10,7 +10,7 @@ class ProgressIncrementer(private val bar: MyProgressBar, private val time:Int) 
        // Ticks every 10 ms. With integer division, max 1000 and time 5 give step 2, so the bar
        // fills in about 5 s.
        var step = bar.max /(time*100)
-       while (!bar.l){
+       while (!bar.isRunning){
            if (bar.process<=bar.max) {
                bar.process+=step
            } else{

@@ -5,7 +5,7 @@ import fast.speed.vpn.bat.main.main_fragment.data.AdminState
 import fast.speed.vpn.bat.main.main_fragment.view_model.MainViewModel
 import java.util.TimerTask
 
-class ReadyCheckTask(
+class ConnectTimeoutTask(
     private val viewModel: MainViewModel,
     private val callback: (Boolean) -> Unit
 ) : TimerTask() {

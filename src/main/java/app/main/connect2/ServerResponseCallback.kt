@@ -5,7 +5,7 @@ import fast.speed.vpn.bat.MyApplication
 import fast.speed.vpn.bat.main.main_fragment.data.AdminState
 import fast.speed.vpn.bat.main.main_fragment.view_model.MainViewModel
 
-class ConnectCallback(private val viewModel: MainViewModel) : HttpCallback {
+class ServerResponseCallback(private val viewModel: MainViewModel) : HttpCallback {
 
     override fun onError(httpCallBackError: HttpCallback.ErrorType, code: Int, desc: String) {
         if ("connect_fail" != "") {

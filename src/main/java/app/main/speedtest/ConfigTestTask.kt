@@ -8,9 +8,9 @@ class ConfigTestTask(private val config: VpnConfig) : Runnable {
         config.timeOut = NetworkHelper.pingHost(config.dest, 2, null)
         // A null or non-positive ping time counts as a failed test.
         if (config.timeOut != null && config.timeOut!! > 0) {
-            NetworkHelper.storeIp("test_success", config.dest)
+            NetworkHelper.logIp("test_success", config.dest)
         } else {
-            NetworkHelper.storeIp("test_fail", config.dest)
+            NetworkHelper.logIp("test_fail", config.dest)
         }
     }
 }

@@ -9,8 +9,8 @@ import app.http.HttpCallback
 import app.http.HttpUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
-import proxy.client.base.database.Profile as d_2
-import proxy.client.base.database.ProfileManager as f_2
+import proxy.client.base.database.Profile
+import proxy.client.base.database.ProfileManager
 import proxy.client.base.preference.Preferences
 import fast.speed.vpn.bat.data.GeneralData
 import fast.speed.vpn.bat.main.main_fragment.data.VpnConfig
@@ -19,9 +19,9 @@ import java.util.concurrent.Executors
 class ServerSelector {
     companion object {
         var lastResponse: String = ""
-        var lastLocationCode: String = ""
+        var lastRequestUrl: String = ""
 
-        var defaultCode = ""
+        var pingResult = ""
     }
 
     private inner class ServerSelectCallback(
@@ -52,7 +52,7 @@ class ServerSelector {
                 val configs = JSON.parseArray(
                     temp.toString(), VpnConfig::class.java
                 ) as ArrayList<VpnConfig>
-                val chosenScheduler = BestConfigPicker(configs)
+                val bestConfigPicker = BestConfigPicker(configs)
 
                 NetworkHelper.pingOutput = ""
                 // Configs are pinged on up to 20 threads. Calling shutdown lets the waiter see
@@ -63,7 +63,7 @@ class ServerSelector {
 
                 // The waiter sorts by ping time and then runs BestConfigPicker on its own thread,
                 // not the caller's.
-                Thread(ConfigTestWaiter(threadPool, configs, chosenScheduler)).start()
+                Thread(ConfigTestWaiter(threadPool, configs, bestConfigPicker)).start()
             } else {
                 callback?.onError(HttpCallback.ErrorType.NoResponse, -1, "")
             }
@@ -87,19 +87,19 @@ class ServerSelector {
                     val bestConfig = successConfigs[0]
                     if (bestConfig.timeOut != null && bestConfig.timeOut!! > 0) {
                         JSON.toJSONString(bestConfig)
-                        d_2().apply {
+                        Profile().apply {
                             name = bestConfig.ctName
                             password = bestConfig.pwd
                             host = bestConfig.dest
                             remotePort = bestConfig.port
                             method = bestConfig.enc
                         }.also {
-                            f_2.createProfile(it)
-                            // Falls back to f_2.createProfile() when lookup by the new id returns null. That
+                            ProfileManager.createProfile(it)
+                            // Falls back to ProfileManager.createProfile() when lookup by the new id returns null. That
                             // profile's id is stored as profileId.
-                            var profile = f_2.getProfile(it.id)
+                            var profile = ProfileManager.getProfile(it.id)
                             if (profile == null) {
-                                profile = f_2.createProfile()
+                                profile = ProfileManager.createProfile()
                             }
                             Preferences.store.putLong("profileId", profile.id)
                         }
@@ -131,12 +131,12 @@ class ServerSelector {
             return
         }
 
-        // The full URL with dt is kept in lastLocationCode. The default location sends an empty
+        // The full URL with dt is kept in lastRequestUrl. The default location sends an empty
         // dt.
         StringBuilder().append(GeneralData.Url.ipConfigs).append(HttpUtil.defaultParams.toString())
             .append("&dt=")
             .append(if (locationData.code == LocationData.defaultCode) "" else locationData.code)
-            .toString().also { lastLocationCode = it }
+            .toString().also { lastRequestUrl = it }
 
         HttpUtil.request(
             GeneralData.Url.ipConfigs,

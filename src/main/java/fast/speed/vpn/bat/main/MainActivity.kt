@@ -14,7 +14,7 @@ import app.billing2.BillingManager
 import app.billing.PurchaseHandler
 import app.main.connect.ConnectCallback
 import app.main.tab.TabItem
-import proxy.client.base.service.ServiceState as i_2
+import proxy.client.base.service.ServiceState
 import fast.speed.vpn.bat.MyApplication
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.data.UserInfo
@@ -33,11 +33,11 @@ class MainActivity : AppCompatActivity(), ConnectCallback, UserInfo.UserStateCha
          * Only results with this code and RESULT_OK are logged as purchases.
          */
         const val payRequestCode = 200
-        var vpnState = i_2.Idle
+        var vpnState = ServiceState.Idle
 
     }
 
-    override fun notifyResult(state: i_2, oldState: i_2) {
+    override fun notifyResult(state: ServiceState, oldState: ServiceState) {
         vpnState = state
     }
 

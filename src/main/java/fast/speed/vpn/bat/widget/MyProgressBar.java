@@ -10,14 +10,14 @@ import android.view.View;
 
 /**
  * Ring that shows process out of max. Worker threads change process (ProgressIncrementer,
- * ProgressDecrementer) while l is false; l is the same flag as isRunning.
+ * ProgressDecrementer) while running is false.
  */
 public class MyProgressBar extends View {
 
     private static final int MAX = 1000;
 
     /** Set to true to stop the worker that animates the bar. */
-    public volatile boolean l;
+    private volatile boolean running;
 
     private volatile float process;
 
@@ -54,11 +54,11 @@ public class MyProgressBar extends View {
     }
 
     public boolean isRunning() {
-        return l;
+        return running;
     }
 
     public void setRunning(boolean running) {
-        l = running;
+        this.running = running;
     }
 
     @Override

@@ -35,8 +35,8 @@ import app.alert.AlertManager
 import app.main.connect.ConnectCallback
 import app.main.connect.ConnectTask
 import app.main.connect.MainClickListener
-import app.main.connect2.ReadyCheckTask as ConnectTimeoutTask
-import app.main.connect2.ConnectCallback as ServerResponseCallback
+import app.main.connect2.ConnectTimeoutTask
+import app.main.connect2.ServerResponseCallback
 import app.main.speedtest.ServerSelector
 import app.http.HttpCallback
 import app.http.HttpUtil
@@ -150,16 +150,16 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
         AppCore.reset()
         // Elapsed time since Connected; 90 000 ms maps to "use_5min". If connectStartTime is still
         // 0, this is the full epoch time and falls into "use_30minup".
-        val currentTime = System.currentTimeMillis() - connectStartTime
+        val connectedTime = System.currentTimeMillis() - connectStartTime
         //时间上报
         val time = when {
-            currentTime <= 1 * 60 * 1000 -> {
+            connectedTime <= 1 * 60 * 1000 -> {
                 "use_1min"
             }
-            currentTime <= 5 * 60 * 1000 -> {
+            connectedTime <= 5 * 60 * 1000 -> {
                 "use_5min"
             }
-            currentTime <= 30 * 60 * 1000 -> {
+            connectedTime <= 30 * 60 * 1000 -> {
                 "use_30min"
             }
             else -> {
@@ -173,10 +173,10 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                 lastUploadTime = System.currentTimeMillis()
                 val info = JSONObject()
                 info.put("time", time)
-                info.put("realConnectTime", currentTime)
+                info.put("realConnectTime", connectedTime)
                 info.put("country", "")
                 info.put("language", Locale.getDefault().language)
-                info.put("ping in connect", ServerSelector.defaultCode)
+                info.put("ping in connect", ServerSelector.pingResult)
                 // The ping callback adds its raw output to the same payload under "ping Content".
                 info.put("ping time", NetworkHelper.pingHost(GeneralData.Url.ssIp, 2) { str ->
                     info.put("ping Content", str)
@@ -223,15 +223,13 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                     } ?: "unknown")
                 // A stored 0 means no first-launch time, sent as an empty string.
                 info.put("firstLaunchTime",
-                    (ConfigStore.getValue("FirstLaunceTime", 0L)).let {
-                        (it.toLong()).let {
-                            if (it == 0L) "" else SimpleDateFormat("yyyy-MM-dd").format(it)
-                        }
+                    ConfigStore.getValue("FirstLaunceTime", 0L).let {
+                        if (it == 0L) "" else SimpleDateFormat("yyyy-MM-dd").format(it)
                     })
                 info.put("chooseCountry", location.countryName)
                 info.put("chooseCountryCode", location.code)
                 info.put("adminBackInfo", ServerSelector.lastResponse)
-                info.put("adminRequest", ServerSelector.lastLocationCode)
+                info.put("adminRequest", ServerSelector.lastRequestUrl)
                 info.put("disconnectByUser", disconnectByUser)
                 info.put("ssCheckInfo", ssCheckInfo)
                 HttpUtil.request(GeneralData.Url.postLogInfo, "", HttpUtil.HttpMethod.Post, callback = object : HttpCallback {
@@ -268,8 +266,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                 this.isRunning = false
                 // The bar steps back by 1 and then counts down by 1 on its own thread.
                 this.setProcess(progress - 1)
-                val incr = ProgressDecrementer(this, 1)
-                Thread(incr).start()
+                Thread(ProgressDecrementer(this, 1)).start()
             }
 
             // The usage report runs one second later, off the calling thread, as a user
@@ -344,7 +341,7 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
                 // value in later reports.
                 Thread {
                     NetworkHelper.pingHost(GeneralData.Url.ssIp, 3) {
-                        ServerSelector.defaultCode = it ?: ""
+                        ServerSelector.pingResult = it ?: ""
                     }
                 }.start()
             }
@@ -407,16 +404,14 @@ class MainFragment : Fragment(), ServiceCallback, UserInfo.UserStateChangeListen
         // A 10 000 ms timeout shares the same callback as the server response, so either path can
         // decide success or failure.
         Timer().also { viewModel.timer = it }.schedule(ConnectTimeoutTask(viewModel, callback), 10000L)
-        viewModel.timeoutTask.requestServerConfigs(location, ServerResponseCallback(viewModel))
+        viewModel.serverSelector.requestServerConfigs(location, ServerResponseCallback(viewModel))
         AdManager.tryLoad(AdManager.AdPosition.ConnectAd, viewModel.adCallback)
 
         // Progress restarts from 0 and climbs in steps of 10 while the request is pending.
         connectingBar.run {
             this.isRunning = false
             this.setProcess(0f)
-            val incr =
-                    ProgressIncrementer(this, 10)
-            Thread(incr).start()
+            Thread(ProgressIncrementer(this, 10)).start()
         }
 
         // Connecting is set only after the request, timeout and ad load have been started.

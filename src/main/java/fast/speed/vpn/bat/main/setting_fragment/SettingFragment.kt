@@ -70,8 +70,7 @@ class SettingFragment : Fragment(), UserInfo.UserStateChangeListener {
                 // the spin at a constant speed.
                 requireView().findViewById<ImageView>(R.id.versionImg).clearAnimation()
                 val mAnimation = AnimationUtils.loadAnimation(requireActivity(), R.anim.rotating)
-                val lin = LinearInterpolator()
-                mAnimation.interpolator = lin
+                mAnimation.interpolator = LinearInterpolator()
                 requireView().findViewById<ImageView>(R.id.versionImg).startAnimation(mAnimation)
             }
         }

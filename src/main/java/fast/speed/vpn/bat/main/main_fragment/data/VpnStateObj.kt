@@ -14,7 +14,7 @@ class VpnStateObj(initState: VpnState) {
     var state: VpnState = VpnState.Idle
         set(value) {
             field = value
-            val ctName = when (value) {
+            val name = when (value) {
                 VpnState.Stopped -> "Tap to connect"
                 VpnState.Connecting -> "Connecting"
                 VpnState.Connected -> "Connected"
@@ -22,7 +22,7 @@ class VpnStateObj(initState: VpnState) {
                 VpnState.Stopping -> "Disconnecting"
                 VpnState.Failed->"Connect fail \n Please try again later or choose another server."
             }
-            stateName.set(ctName)
+            stateName.set(name)
 
             var imgId = when (value) {
                 VpnState.Connecting -> R.mipmap.ic_connect_connecting

@@ -27,7 +27,7 @@ class MainViewModel : LifecycleObserver {
 
     private var isPaused = false
     private var pendingAd: BaseAd? = null
-    val timeoutTask = ServerSelector()
+    val serverSelector = ServerSelector()
     /**
      * Cancelled once the outcome is known. A cancelled java.util.Timer cannot schedule further
      * tasks.
@@ -44,9 +44,8 @@ class MainViewModel : LifecycleObserver {
         }
         adState = value
 
-        // branches are chosen by the ordinal of AdState
-        when (adState.ordinal) {
-            1, 2, 4 -> {
+        when (adState) {
+            AdState.Failed, AdState.Limited, AdState.IsClosed -> {
                 if (adminState == AdminState.Ready) {
                     onResult?.invoke(true)
                     // Cleared after invoking so the caller hears the result only once.
@@ -59,7 +58,7 @@ class MainViewModel : LifecycleObserver {
                 if (adminState.haveResult) timer.cancel()
             }
 
-            5 -> {
+            AdState.IsPrepared -> {
                 // The cancel is wrapped so a failure here cannot stop the ad from being shown
                 // below.
                 try {
@@ -72,6 +71,8 @@ class MainViewModel : LifecycleObserver {
                     showAd()
                 }
             }
+
+            else -> {}
         }
     }
 
@@ -85,9 +86,8 @@ class MainViewModel : LifecycleObserver {
             return
         }
 
-        // branches are chosen by the ordinal of AdState
-        when (adState.ordinal) {
-            1, 2, 4 -> {
+        when (adState) {
+            AdState.Failed, AdState.Limited, AdState.IsClosed -> {
                 if (adminState == AdminState.Ready) {
                     onResult?.invoke(true)
                 } else {
@@ -101,9 +101,10 @@ class MainViewModel : LifecycleObserver {
                 }
 
             }
-            5 -> {
+            AdState.IsPrepared -> {
                 showAd()
             }
+            else -> {}
         }
     }
 
@@ -146,7 +147,7 @@ class MainViewModel : LifecycleObserver {
     }
 
     /**
-     * AdManager.initialized is set to true when the ad is shown and cleared when it closes.
+     * AdManager.adShowing is set to true when the ad is shown and cleared when it closes.
      */
     val adCallback: AdAnalyticsCallback =
         object : AdAnalyticsCallback(AdManager.AdPosition.ConnectAd) {
@@ -155,7 +156,7 @@ class MainViewModel : LifecycleObserver {
 
                 setAdState(AdState.IsShow)
 
-                AdManager.initialized = true
+                AdManager.adShowing = true
             }
 
             override fun onAdLoaded() {
@@ -166,7 +167,7 @@ class MainViewModel : LifecycleObserver {
 
                 setAdState(AdState.IsClosed)
 
-                AdManager.initialized = false
+                AdManager.adShowing = false
             }
 
             override fun onAdFailed(adFailedState: AdFailedState) {

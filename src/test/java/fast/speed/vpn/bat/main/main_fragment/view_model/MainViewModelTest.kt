@@ -2,7 +2,7 @@ package fast.speed.vpn.bat.main.main_fragment.view_model
 
 import android.os.Looper
 import app.ad.show.AdState
-import app.main.connect2.ReadyCheckTask
+import app.main.connect2.ConnectTimeoutTask
 import fast.speed.vpn.bat.main.main_fragment.data.AdminState
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,7 +64,7 @@ class MainViewModelTest {
 
     @Test
     fun timeoutDecidesAloneAndALateServerOutcomeIsDropped() {
-        ReadyCheckTask(vm) { results += it }.run()
+        ConnectTimeoutTask(vm) { results += it }.run()
         assertEquals(listOf(false), results)
         vm.setAdState(AdState.Failed)
         vm.setAdminState(AdminState.Ready)
