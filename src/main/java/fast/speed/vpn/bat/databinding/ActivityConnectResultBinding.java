@@ -53,7 +53,7 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
      * @param bindingComponent Component handling data binding flow.
      * @param root             Root view of the layout.
      * @param localFieldCount  Number of observed fields.
-     * @param contentView      Background view.
+     * @param bgView           Background view.
      * @param nativeAdFrame    Frame for displaying native ads.
      * @param contentFrame     Frame whose visibility is bound.
      * @param resultText       Text view forwarding clicks to rateUs.
@@ -64,7 +64,7 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
     public ActivityConnectResultBinding(Object bindingComponent,
                                         View root,
                                         final int localFieldCount,
-                                        View contentView,
+                                        View bgView,
                                         FrameLayout nativeAdFrame,
                                         FrameLayout contentFrame,
                                         TextView resultText,
@@ -75,9 +75,9 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
         // localFieldCount sizes the observer slots; the subclass passes 1, for the observed
         // showPurchaseGuide field.
         super(bindingComponent, root, localFieldCount);
-        // mBgView takes the contentView argument; the subclass passes the view mapped from the
+        // mBgView takes the bgView argument; the subclass passes the view mapped from the
         // bgView id here.
-        this.mBgView = contentView;
+        this.mBgView = bgView;
         this.mNativeAdFrame = nativeAdFrame;
         this.mContentFrame = contentFrame;
         this.mResultText = resultText;

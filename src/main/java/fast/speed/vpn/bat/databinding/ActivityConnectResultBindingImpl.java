@@ -137,24 +137,24 @@ public class ActivityConnectResultBindingImpl extends ActivityConnectResultBindi
             mDirtyFlags = 0; // Reset dirty-flag state after this pass.
         }
 
-        androidx.databinding.ObservableField<java.lang.Boolean> ActivityShowPurchaseGuide = null;
-        java.lang.Boolean ActivityShowPurchaseGuideGet = null;
+        androidx.databinding.ObservableField<java.lang.Boolean> activityShowPurchaseGuide = null;
+        java.lang.Boolean activityShowPurchaseGuideGet = null;
         fast.speed.vpn.bat.activity.ConnectResultActivity activity = mActivity;
         RateUsClickListener rateUsListener = null;
 
         // Handles changes to `showPurchaseGuide` property and determines views' visibility.
         if ((dirtyFlags & 0x7L) != 0) {
             if (activity != null) {
-                ActivityShowPurchaseGuide = activity.showPurchaseGuide;
+                activityShowPurchaseGuide = activity.showPurchaseGuide;
             }
             // Registering on every pass keeps the observer on the current activity's field; with
             // no activity, null is registered in slot 0.
-            updateRegistration(0, ActivityShowPurchaseGuide); // Tracks property updates.
-            if (ActivityShowPurchaseGuide != null) {
-                ActivityShowPurchaseGuideGet = ActivityShowPurchaseGuide.get(); // Retrieves property's latest state.
+            updateRegistration(0, activityShowPurchaseGuide); // Tracks property updates.
+            if (activityShowPurchaseGuide != null) {
+                activityShowPurchaseGuideGet = activityShowPurchaseGuide.get(); // Retrieves property's latest state.
             }
             // safeUnbox turns a null Boolean into false.
-            boolean showPurchaseGuide = androidx.databinding.ViewDataBinding.safeUnbox(ActivityShowPurchaseGuideGet);
+            boolean showPurchaseGuide = androidx.databinding.ViewDataBinding.safeUnbox(activityShowPurchaseGuideGet);
             if ((dirtyFlags & 0x7L) != 0) {
                 dirtyFlags |= showPurchaseGuide ? 0x10L : 0x8L;
             }

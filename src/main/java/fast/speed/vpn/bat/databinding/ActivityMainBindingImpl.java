@@ -168,12 +168,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements Inde
      * No observable fields are bound in this layout.
      *
      * @param localFieldId The field object index.
-     * @param Object       The observed object.
+     * @param object       The observed object.
      * @param fieldId      Field identifier.
      * @return Always false.
      */
     @Override
-    public boolean onFieldChange(int localFieldId, Object Object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

@@ -19,7 +19,7 @@ public abstract class ActivityTextBinding extends ViewDataBinding {
     public final TextView titleText;
 
     @Bindable
-    public TextActivity mactivity;
+    public TextActivity mActivity;
 
     public ActivityTextBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView titleText
@@ -28,6 +28,6 @@ public abstract class ActivityTextBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
     public abstract void setActivity(@Nullable TextActivity activity);
-    @Nullable public TextActivity getActivity() { return mactivity; }
+    @Nullable public TextActivity getActivity() { return mActivity; }
 
 }

@@ -89,7 +89,7 @@ public class ActivityTextBindingImpl extends ActivityTextBinding
 
     @Override
     public void setActivity(@Nullable fast.speed.vpn.bat.activity.TextActivity activity) {
-        this.mactivity = activity;
+        this.mActivity = activity;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -104,18 +104,18 @@ public class ActivityTextBindingImpl extends ActivityTextBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        fast.speed.vpn.bat.activity.TextActivity mactivity = this.mactivity;
+        fast.speed.vpn.bat.activity.TextActivity activity = this.mActivity;
         java.lang.String activityTitle = null;
         java.lang.String activityContent = null;
         // title and content are read as plain fields only here. Later changes to them show only
         // after setActivity or invalidateAll. A null activity sets all three texts to null.
         if ((dirtyFlags & 0x3L) != 0) {
 
-                if (mactivity != null) {
+                if (activity != null) {
                     // read activity.title
-                    activityTitle = mactivity.title;
+                    activityTitle = activity.title;
                     // read activity.content
-                    activityContent = mactivity.content;
+                    activityContent = activity.content;
                 }
         }
         if ((dirtyFlags & 0x2L) != 0) {
@@ -139,17 +139,17 @@ public class ActivityTextBindingImpl extends ActivityTextBinding
     public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // activity
-        fast.speed.vpn.bat.activity.TextActivity mactivity = this.mactivity;
+        fast.speed.vpn.bat.activity.TextActivity activity = this.mActivity;
         // activity != null
-        boolean mactivityJavaLangObjectNull = false;
+        boolean activityJavaLangObjectNull = false;
 
 
 
-        mactivityJavaLangObjectNull = (mactivity) != (null);
-        if (mactivityJavaLangObjectNull) {
+        activityJavaLangObjectNull = (activity) != (null);
+        if (activityJavaLangObjectNull) {
 
 
-            mactivity.finish();
+            activity.finish();
         }
     }
 

@@ -115,25 +115,25 @@ public class AlertAnnounceBindingImpl extends AlertAnnounceBinding {
             mDirtyFlags = 0;
         }
         AlertData alert = mAlert;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxAlertActionText = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxAlertTitle = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxAlertDesc = null;
+        java.lang.String alertActionString = null;
+        java.lang.String alertTitle = null;
+        java.lang.String alertDesc = null;
 
         // With a null alert, all three strings stay null and null is passed to every view.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (alert != null) {
                     // read alert.actionText
-                    androidxDatabindingViewDataBindingSafeUnboxAlertActionText = alert.getActionString();
+                    alertActionString = alert.getActionString();
                     // read alert.title
-                    androidxDatabindingViewDataBindingSafeUnboxAlertTitle = alert.getTitle();
+                    alertTitle = alert.getTitle();
                     // read alert.desc
-                    androidxDatabindingViewDataBindingSafeUnboxAlertDesc = alert.getDesc();
+                    alertDesc = alert.getDesc();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.confirmButton, androidxDatabindingViewDataBindingSafeUnboxAlertActionText);
-            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
-            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
+            TextViewBindingAdapter.setText(this.confirmButton, alertActionString);
+            TextViewBindingAdapter.setText(this.titleText, alertTitle);
+            TextViewBindingAdapter.setText(this.messageText, alertDesc);
         }
     }
     // dirty flag

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.alert.AlertData;
 
 /**
- * Base for the upgrade alert layout. Unlike the other alerts, it also exposes upgradeHeadImg.
+ * Base for the upgrade alert layout. Unlike the other alerts, it also exposes cancelImg.
  */
 public abstract class AlertUpgradeBinding extends ViewDataBinding {
   @NonNull
@@ -23,7 +23,7 @@ public abstract class AlertUpgradeBinding extends ViewDataBinding {
   public final View bgView;
 
   @NonNull
-  public final ImageView upgradeHeadImg;
+  public final ImageView cancelImg;
 
   @Bindable
   public AlertData mAlert;
@@ -35,15 +35,15 @@ public abstract class AlertUpgradeBinding extends ViewDataBinding {
   public final TextView messageText;
 
   /**
-   * headImage is accepted but not kept in a field.
+   * upgradeHeadImg is accepted but not kept in a field.
    */
   public AlertUpgradeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button confirmButton, View bgView, ImageView upgradeHeadImg, TextView messageText,
-      TextView titleText, ImageView headImage) {
+      Button confirmButton, View bgView, ImageView cancelImg, TextView messageText,
+      TextView titleText, ImageView upgradeHeadImg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.confirmButton = confirmButton;
     this.bgView = bgView;
-    this.upgradeHeadImg = upgradeHeadImg;
+    this.cancelImg = cancelImg;
     this.titleText = titleText;
     this.messageText = messageText;
   }

@@ -51,7 +51,7 @@ public class AlertUpgradeBindingImpl extends AlertUpgradeBinding {
             );
         // Tags were only needed by mapBindings and are cleared once the views are held.
         this.confirmButton.setTag(null);
-        this.upgradeHeadImg.setTag(null);
+        this.cancelImg.setTag(null);
         this.titleText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -116,9 +116,9 @@ public class AlertUpgradeBindingImpl extends AlertUpgradeBinding {
             mDirtyFlags = 0;
         }
         AlertData alert = mAlert;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxAlertActionText = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxAlertTitle = null;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxAlertDesc = null;
+        java.lang.String alertActionString = null;
+        java.lang.String alertTitle = null;
+        java.lang.String alertDesc = null;
         AlertManager.AlertType alertType = null;
 
         // With a null alert, the type stays null, so the image is shown and the texts are set to
@@ -128,19 +128,19 @@ public class AlertUpgradeBindingImpl extends AlertUpgradeBinding {
                     // read alert.type
                     alertType = alert.getAlertType();
                     // read alert.actionText
-                    androidxDatabindingViewDataBindingSafeUnboxAlertActionText = alert.getActionString();
+                    alertActionString = alert.getActionString();
                     // read alert.title
-                    androidxDatabindingViewDataBindingSafeUnboxAlertTitle = alert.getTitle();
+                    alertTitle = alert.getTitle();
                     // read alert.desc
-                    androidxDatabindingViewDataBindingSafeUnboxAlertDesc = alert.getDesc();
+                    alertDesc = alert.getDesc();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.confirmButton, androidxDatabindingViewDataBindingSafeUnboxAlertActionText);
+            TextViewBindingAdapter.setText(this.confirmButton, alertActionString);
             // the image is hidden for forced upgrades
-            this.upgradeHeadImg.setVisibility(alertType == AlertManager.AlertType.ForceUpgradeAlert ? View.GONE : View.VISIBLE);
-            TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxAlertTitle);
-            TextViewBindingAdapter.setText(this.messageText, androidxDatabindingViewDataBindingSafeUnboxAlertDesc);
+            this.cancelImg.setVisibility(alertType == AlertManager.AlertType.ForceUpgradeAlert ? View.GONE : View.VISIBLE);
+            TextViewBindingAdapter.setText(this.titleText, alertTitle);
+            TextViewBindingAdapter.setText(this.messageText, alertDesc);
         }
     }
     // dirty flag

@@ -53,15 +53,15 @@ public class DialogChangeVpnBindingImpl extends DialogChangeVpnBinding implement
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        firstClickListener = new IndexedClickListener(this, 1);
-        secondClickListener = new IndexedClickListener(this, 2);
+        cancelClickListener = new IndexedClickListener(this, 1);
+        confirmClickListener = new IndexedClickListener(this, 2);
         invalidateAll();
     }
 
     @Nullable
-    public final View.OnClickListener firstClickListener;
+    public final View.OnClickListener cancelClickListener;
     @Nullable
-    public final View.OnClickListener secondClickListener;
+    public final View.OnClickListener confirmClickListener;
     @Override
     public final void onItemClick(int flag, View view) {
         switch(flag) {
@@ -118,8 +118,8 @@ public class DialogChangeVpnBindingImpl extends DialogChangeVpnBinding implement
         // Listeners read mLocationsActivity at click time, so replacing the activity (0x1) needs
         // no rebind. They are attached only on a full refresh.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.cancelButton.setOnClickListener(firstClickListener);
-            this.confirmButton.setOnClickListener(secondClickListener);
+            this.cancelButton.setOnClickListener(cancelClickListener);
+            this.confirmButton.setOnClickListener(confirmClickListener);
         }
     }
     // dirty flag

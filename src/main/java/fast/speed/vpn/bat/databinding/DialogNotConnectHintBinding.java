@@ -23,7 +23,7 @@ public abstract class DialogNotConnectHintBinding extends ViewDataBinding {
   public final View bgView;
 
   @Bindable
-  public GuideVideoActivity mvm;
+  public GuideVideoActivity mGuideVideo;
 
   @NonNull
   public final Button cancelButton;
@@ -40,5 +40,5 @@ public abstract class DialogNotConnectHintBinding extends ViewDataBinding {
   }
 
   public abstract void setGuideVideo(@Nullable GuideVideoActivity guideVideo);
-  @Nullable public GuideVideoActivity getGuideVideo() { return mvm; }
+  @Nullable public GuideVideoActivity getGuideVideo() { return mGuideVideo; }
 }

@@ -64,21 +64,21 @@ public class DialogNotConnectHintBindingImpl extends DialogNotConnectHintBinding
     public final void onItemClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
-                // mvm is read once into a local, so the null check and the calls use the same
-                // object. A click with no vm set does nothing.
-                GuideVideoActivity vm = mvm;
-                if (vm != null) {
-                    vm.dismissDialog();
-                    vm.handleExit(false);
+                // mGuideVideo is read once into a local, so the null check and the calls use the
+                // same object. A click with no guideVideo set does nothing.
+                GuideVideoActivity guideVideo = mGuideVideo;
+                if (guideVideo != null) {
+                    guideVideo.dismissDialog();
+                    guideVideo.handleExit(false);
                 }
                 break;
             }
             case 2: {
-                GuideVideoActivity vm = mvm;
-                if (vm != null) {
-                    vm.dismissDialog();
+                GuideVideoActivity guideVideo = mGuideVideo;
+                if (guideVideo != null) {
+                    guideVideo.dismissDialog();
                     // resume the guide video
-                    MediaPlayer player = vm.mediaPlayer;
+                    MediaPlayer player = guideVideo.mediaPlayer;
                     if (player != null) {
                         player.start();
                     }
@@ -123,10 +123,10 @@ public class DialogNotConnectHintBindingImpl extends DialogNotConnectHintBinding
     }
 
     @Override
-    public void setGuideVideo(@Nullable fast.speed.vpn.bat.purchase.guide.GuideVideoActivity Vm) {
+    public void setGuideVideo(@Nullable fast.speed.vpn.bat.purchase.guide.GuideVideoActivity GuideVideo) {
         // Flag 0x1 schedules a rebind, but no view depends on it. The click handlers pick up the
-        // new vm by reading mvm when a click happens.
-        this.mvm = Vm;
+        // new guideVideo by reading mGuideVideo when a click happens.
+        this.mGuideVideo = GuideVideo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -154,7 +154,7 @@ public class DialogNotConnectHintBindingImpl extends DialogNotConnectHintBinding
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): vm
+        flag 0 (0x1L): guideVideo
         flag 1 (0x2L): invalidate all
     flag mapping end*/
 }

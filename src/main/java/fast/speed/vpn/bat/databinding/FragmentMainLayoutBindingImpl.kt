@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.FlagBindings
 import app.analytics.ConfigStore
 import app.country.LocationData
-import app.ui.click.IndexedClickListener as OnClickListener
+import app.ui.click.IndexedClickListener
 import fast.speed.vpn.bat.R
 import fast.speed.vpn.bat.activity.location.LocationsActivity
 import fast.speed.vpn.bat.main.main_fragment.MainFragment
@@ -24,7 +24,7 @@ import fast.speed.vpn.bat.purchase.PurchaseActivity
 import fast.speed.vpn.bat.widget.CircleImageView
 import fast.speed.vpn.bat.widget.MyProgressBar
 
-class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener.ClickCallback {
+class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, IndexedClickListener.ClickCallback {
   /**
    * Bits 1, 2, 4, 8 and 16 track observable fields 0 to 4. Bits 32, 64, 128 and 512 track the
    * vpnState, locationData, fragment and connected variables. Bit 1024 means rebind everything.
@@ -71,23 +71,23 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
       bindings[1] as ImageView, bindings[6] as TextView) {
     this.mDirtyFlags = -1L
     // Clearing the layout-time tags stops these views from being mapped again as bound views.
-    this.stateImg.setTag(null as Any?)
-    this.connectLoading.setTag(null as Any?)
-    this.locationText.setTag(null as Any?)
-    this.countryFlag.setTag(null as Any?)
+    this.stateImg.setTag(null)
+    this.connectLoading.setTag(null)
+    this.locationText.setTag(null)
+    this.countryFlag.setTag(null)
     this.mboundView0 = bindings[0] as ConstraintLayout
-    this.mboundView0.setTag(null as Any?)
+    this.mboundView0.setTag(null)
     this.mboundView1 = bindings[2] as View
-    this.mboundView1.setTag(null as Any?)
+    this.mboundView1.setTag(null)
     this.mboundView10 = bindings[3] as ConstraintLayout
-    this.mboundView10.setTag(null as Any?)
-    this.stateText.setTag(null as Any?)
-    this.purchaseImg.setTag(null as Any?)
-    this.tipText.setTag(null as Any?)
+    this.mboundView10.setTag(null)
+    this.stateText.setTag(null)
+    this.purchaseImg.setTag(null)
+    this.tipText.setTag(null)
     this.setRootTag(root)
     // listeners
-    this.mCallback2 = OnClickListener(this, 2)
-    this.mCallback = OnClickListener(this, 1)
+    this.mCallback2 = IndexedClickListener(this, 2)
+    this.mCallback = IndexedClickListener(this, 1)
     this.invalidateAll()
   }
 
@@ -135,7 +135,6 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
             val fragment2Activity = fragment2.requireActivity()
             val fragment2LocationData = fragment2.location
             val fragment2ActivityIntent = Intent(fragment2Activity, LocationsActivity::class.java)
-            val defValue = LocationsActivity.DEFAULT_VALUE
             // The current choice is passed so the list can mark it. The result comes back to the
             // fragment under request code 200.
             fragment2ActivityIntent.putExtra("ChoiceLocation", fragment2LocationData)
@@ -153,23 +152,18 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
   public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
     when (localFieldId) {
       0 -> {
-        val field = `object` as ObservableField<*>?
         return this.onPointClickedChanged(fieldId)
       }
       1 -> {
-        val field = `object` as ObservableField<*>?
         return this.onStateNameChanged(fieldId)
       }
       2 -> {
-        val field = `object` as ObservableField<*>?
         return this.onIsFreeChanged(fieldId)
       }
       3 -> {
-        val field = `object` as ObservableField<*>?
         return this.onConnectLoadingChanged(fieldId)
       }
       4 -> {
-        val field = `object` as ObservableField<*>?
         return this.onStateImgIdChanged(fieldId)
       }
       else -> {
@@ -304,11 +298,11 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
     var fragmentIsFreeUnboxed = false
     var fragmentPointClickedUnboxed = false
     var locationDataIsAuto = false
-    var viewVisibility = 0
-    var vpnStateStatusImgObStatusImg = 0
+    var loadingVisibility = 0
+    var stateImgId = 0
     var statusNameField: String? = null
     var locationDataCountryName: String? = null
-    var statusTextCountryNameAUTO17Int21Int = 0
+    var locationTextGravity = 0
     var purchaseVisibility = 0
     var pointVisibility = 0
     var tipVisibility = 0
@@ -348,7 +342,7 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
             localDirtyFlags = localDirtyFlags or 524288L
           }
         }
-        viewVisibility = if (showConnectLoading) {
+        loadingVisibility = if (showConnectLoading) {
           View.VISIBLE
         } else {
           View.GONE
@@ -358,7 +352,7 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
       if (localDirtyFlags and 1072L != 0L) {
         val vpnStateStateImgId = vpnStateObj?.stateImgId
         updateRegistration(4, vpnStateStateImgId)
-        vpnStateStatusImgObStatusImg = ViewDataBinding.safeUnbox(vpnStateStateImgId?.get())
+        stateImgId = ViewDataBinding.safeUnbox(vpnStateStateImgId?.get())
       }
     }
 
@@ -377,7 +371,7 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
       }
       // The automatic choice is centred. A named country sits right-aligned and vertically
       // centred.
-      statusTextCountryNameAUTO17Int21Int = if (locationDataIsAuto) Gravity.CENTER else Gravity.CENTER_VERTICAL or Gravity.RIGHT
+      locationTextGravity = if (locationDataIsAuto) Gravity.CENTER else Gravity.CENTER_VERTICAL or Gravity.RIGHT
     }
 
     // 1157 is 1024+128+4+1: fragment, isFree and pointClicked all affect the dot.
@@ -463,15 +457,15 @@ class FragmentMainLayoutBindingImpl : FragmentMainLayoutBinding, OnClickListener
     }
 
     if (localDirtyFlags and 1072L != 0L) {
-      FlagBindings.setImageSrc(this.stateImg, vpnStateStatusImgObStatusImg)
+      FlagBindings.setImageSrc(this.stateImg, stateImgId)
     }
 
     if (localDirtyFlags and 1064L != 0L) {
-      this.connectLoading.setVisibility(viewVisibility)
+      this.connectLoading.setVisibility(loadingVisibility)
     }
 
     if (localDirtyFlags and 1088L != 0L) {
-      this.locationText.setGravity(statusTextCountryNameAUTO17Int21Int)
+      this.locationText.setGravity(locationTextGravity)
       TextViewBindingAdapter.setText(this.locationText, locationDataCountryName)
       // only the default choice stretches over the free width
       val locationTextParams = this.locationText.getLayoutParams() as LinearLayout.LayoutParams
