@@ -44,13 +44,13 @@ object AlertManager {
     @JvmField var limitShown = false
     private lateinit var limitAlert : AlertData
 
-    fun checkUpgrade(dismissListener: HttpCallback?) {
+    fun checkUpgrade(callback: HttpCallback?) {
 
         val url = GeneralData.Url.checkUpdate
 
         // The timestamp makes the query of each request unique.
         val args = "&ts=${System.currentTimeMillis()}"
-        HttpUtil.request(url, args, HttpUtil.HttpMethod.Get, false, UpgradeCheckCallback(dismissListener),null)
+        HttpUtil.request(url, args, HttpUtil.HttpMethod.Get, false, UpgradeCheckCallback(callback),null)
     }
 
     /**

@@ -24,8 +24,8 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
   @NonNull
   public static String formatEntries(Set<HeartBeatEntry> entries) {
     StringBuilder builder = new StringBuilder();
-    for(Iterator iterator = entries.iterator(); iterator.hasNext();) {
-      HeartBeatEntry entry = (HeartBeatEntry)iterator.next();
+    for(Iterator<HeartBeatEntry> iterator = entries.iterator(); iterator.hasNext();) {
+      HeartBeatEntry entry = iterator.next();
       builder.append(String.format("%s/%s", new Object[]{entry.getName(), entry.getVersion()}));
       if (iterator.hasNext()) {
         builder.append(' ');

@@ -23,7 +23,7 @@ public final class UserAgentComponentFactory implements ComponentFactory {
   @Override
   public Object create(ComponentDependency container) {
     // The container must be a ComponentContainer, or this cast throws.
-    Context context = (Context) ((ComponentContainer) container).get(Context.class);
+    Context context = ((ComponentContainer) container).get(Context.class);
     String info = platformInfoProvider.getPlatformInfo(context);
     return new UserAgentProvider(name, info);
   }

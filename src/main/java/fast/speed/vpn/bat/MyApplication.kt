@@ -90,7 +90,7 @@ open class MyApplication : Application() {
 
             // 初始化全局用户信息
             UserInfo.init()
-            GeneralData.Data.ip = ConfigStore.getValue("ip", "") as String
+            GeneralData.Data.ip = ConfigStore.getValue("ip", "")
             NetworkHelper.logServerIp("appevn_start",null)
             //获取在线配置
             HttpUtil.request(
@@ -101,10 +101,10 @@ open class MyApplication : Application() {
             )
 
             var localFirstlaunchTime = getSharedPreferences("DefaultConfig", Context.MODE_PRIVATE).getLong("FirstLaunceTime", 0)
-            // 0L makes getValue take the Long getter, so the cast holds. A time kept in the
+            // 0L makes getValue take the Long getter. A time kept in the
             // SharedPreferences file is used before the current time, and an existing MMKV value
             // is never overwritten.
-            var firstLaunchTime = ConfigStore.getValue("FirstLaunceTime", 0.toLong()) as Long
+            var firstLaunchTime = ConfigStore.getValue("FirstLaunceTime", 0.toLong())
             if(firstLaunchTime == 0.toLong())
             {
                 if(localFirstlaunchTime == 0.toLong())

@@ -191,7 +191,7 @@ class LocationsActivity : AppCompatActivity(), UserInfo.UserStateChangeListener 
             } else {
                 // 未激活
                 val frJsonArray = (jsonObject as JSONObject).getJSONArray("fr")
-                val prJsonArray = (jsonObject as JSONObject).getJSONArray("pr")
+                val prJsonArray = jsonObject.getJSONArray("pr")
                 addLocations(toSort, frJsonArray, true)
                 addLocations(toSort, prJsonArray, false)
             }

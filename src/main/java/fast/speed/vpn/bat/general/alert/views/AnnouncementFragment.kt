@@ -54,15 +54,12 @@ class AnnouncementFragment : BaseDialogFragment() {
         }
     }
 
-    /**
-     * fragment is cast to AnnouncementFragment on every click, so only that type may be passed.
-     */
-    private class AnnouncementClickListener(private val action: Int, private val fragment: Any): View.OnClickListener {
+    private class AnnouncementClickListener(private val action: Int, private val fragment: AnnouncementFragment): View.OnClickListener {
         override fun onClick(view: View?) {
             when (action) {
-                Dismiss -> (fragment as AnnouncementFragment).dismiss()
+                Dismiss -> fragment.dismiss()
                 ActionLink -> {
-                    (fragment as AnnouncementFragment).run {
+                    fragment.run {
                         // The dialog closes before the link is handled, whether or not a URL is
                         // present.
                         dismiss()
