@@ -39,13 +39,13 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
      * activity is bound.
      */
     @NonNull
-    public final TextView mResultText;                 // Text view that forwards clicks to rateUs
+    public final TextView mRateUsText;                 // Text view that forwards clicks to rateUs
     /**
-     * Shares the single listener instance used by mResultText, so both always forward to the same
+     * Shares the single listener instance used by mRateUsText, so both always forward to the same
      * activity.
      */
     @NonNull
-    public final ImageView mResultImage;               // Image view that forwards clicks to rateUs
+    public final ImageView mRateUsImage;               // Image view that forwards clicks to rateUs
 
     /**
      * Constructor initializes layout references, to be implemented in ViewDataBinding.
@@ -56,10 +56,10 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
      * @param bgView           Background view.
      * @param nativeAdFrame    Frame for displaying native ads.
      * @param contentFrame     Frame whose visibility is bound.
-     * @param resultText       Text view forwarding clicks to rateUs.
+     * @param rateUsText       Text view forwarding clicks to rateUs.
      * @param resultImg        Result image view.
-     * @param adText           Result text view.
-     * @param resultImage      Image view forwarding clicks to rateUs.
+     * @param resultText       Result text view.
+     * @param rateUsImage      Image view forwarding clicks to rateUs.
      */
     public ActivityConnectResultBinding(Object bindingComponent,
                                         View root,
@@ -67,10 +67,10 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
                                         View bgView,
                                         FrameLayout nativeAdFrame,
                                         FrameLayout contentFrame,
-                                        TextView resultText,
+                                        TextView rateUsText,
                                         ImageView resultImg,
-                                        TextView adText,
-                                        ImageView resultImage
+                                        TextView resultText,
+                                        ImageView rateUsImage
     ) {
         // localFieldCount sizes the observer slots; the subclass passes 1, for the observed
         // showPurchaseGuide field.
@@ -80,8 +80,8 @@ public abstract class ActivityConnectResultBinding extends ViewDataBinding {
         this.mBgView = bgView;
         this.mNativeAdFrame = nativeAdFrame;
         this.mContentFrame = contentFrame;
-        this.mResultText = resultText;
-        this.mResultImage = resultImage;
+        this.mRateUsText = rateUsText;
+        this.mRateUsImage = rateUsImage;
     }
 
     /**

@@ -70,8 +70,8 @@ public class ActivityConnectResultBindingImpl extends ActivityConnectResultBindi
         // afterwards.
         this.mScrollView.setTag(null);
         this.mContentFrame.setTag(null);
-        this.mResultText.setTag(null);
-        this.mResultImage.setTag(null);
+        this.mRateUsText.setTag(null);
+        this.mRateUsImage.setTag(null);
         // Links the root view to this binding so it can be looked up from the view later.
         setRootTag(root);
         // Sets the 0x4 bit, which both masks in executeBindings include, so the first pass applies
@@ -180,8 +180,8 @@ public class ActivityConnectResultBindingImpl extends ActivityConnectResultBindi
 
         // Assigns the `rateUs` click event to the text and image views; null when no activity is bound.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.mResultText.setOnClickListener(rateUsListener);
-            this.mResultImage.setOnClickListener(rateUsListener);
+            this.mRateUsText.setOnClickListener(rateUsListener);
+            this.mRateUsImage.setOnClickListener(rateUsListener);
         }
     }
 
